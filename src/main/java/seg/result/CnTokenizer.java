@@ -10,7 +10,6 @@ import org.apache.lucene.analysis.standard.ParseException;
 
 import seg.segment.SegWord;
 import seg.segment.SegmentContext2;
-import seg.tag.EntityTagger;
 import seg.tag.PersonNameDictTagger;
 import seg.tag.PlaceNameTagger;
 import seg.tag.ViterbiTagger;
@@ -66,11 +65,11 @@ public class CnTokenizer extends Tokenizer {
 
     private PersonNameDictTagger personTagger;
 
-    private EntityTagger orgTagger;
+    private seg.tag.Tagger orgTagger;
 
     private PlaceNameTagger placeTagger;
 
-    private EntityTagger numberTagger;
+    private seg.tag.Tagger numberTagger;
     /**
      * Passed to both segment and resegment. It is static, so a change affects every tokenizer.
      */
@@ -150,7 +149,7 @@ public class CnTokenizer extends Tokenizer {
 
                 StringBuffer suf = new StringBuffer();
 
-                if (personTagger.matcher.splitName(((SegWord) list.get(i)).word, pre, name, suf, personTagger.dictionary)) {
+                if (personTagger.matcher.isValidWord(((SegWord) list.get(i)).word, pre, name, suf, personTagger.dictionary)) {
 
                     // Add the non-empty parts of the name.
 
@@ -319,7 +318,7 @@ public class CnTokenizer extends Tokenizer {
 
                 // Merge a place name with a following suffix.
 
-                if (placeTagger.lexicon.containsWord(((SegWord) list.get(i + 1)).word, (short) 4)) {
+                if (placeTagger.lexicon.hasTag(((SegWord) list.get(i + 1)).word, (short) 4)) {
 
                     // A following word that the place lexicon holds with type 4 is appended, and
                     // the result stays ns.
@@ -497,7 +496,7 @@ public class CnTokenizer extends Tokenizer {
                 if (match.status == DicCoreStatus.exactExist) {
                     hasChar = true;
                     TagList tags = match.tags;
-                    result.addToken(i + offset, j + offset, tags.getHead().value.tag, str);
+                    result.addToken(i + offset, j + offset, tags.getHead().item.tag, str);
                 }
 
                 str = str + word.charAt(j++);

@@ -18,8 +18,8 @@ import seg.utility.NrContextDictionary;
 import seg.utility.NsContextDictionary;
 import seg.utility.NsDictionary;
 import seg.utility.NzDictionary;
-import seg.utility.PersonDictionary;
-import seg.utility.PlaceDictionary;
+import seg.utility.NrDictionary;
+import seg.utility.ModelLoaders;
 import seg.utility.TrContextDictionary;
 import seg.utility.TrDictionary;
 
@@ -33,23 +33,23 @@ public class Tagger {
 
 	// * sentence ending punctuations
 	private static final CharSet sentenceEndSet = CharTypes
-			.fromChars("。！？：；…");
+			.charSetOf("。！？：；…");
 
 	// * punctuations that can pause sentence
-	private static final CharSet pauseSet = CharTypes.fromChars("、，（）“”‘’");
+	private static final CharSet pauseSet = CharTypes.charSetOf("、，（）“”‘’");
 
 	// * trailing punctuations
-	private static final CharSet tailPunctSet = CharTypes.fromChars("!?:;/");
+	private static final CharSet tailPunctSet = CharTypes.charSetOf("!?:;/");
 
 	// * arbitrary punctuations
-	private static final CharSet quoteSet = CharTypes.fromChars(",()\"'");
+	private static final CharSet quoteSet = CharTypes.charSetOf(",()\"'");
 
 	// * single whitespaces
-	private static final CharSet whitespaceSet = CharTypes.fromChars("\t\n\r \u3000");
+	private static final CharSet whitespaceSet = CharTypes.charSetOf("\t\n\r \u3000");
 
 	// * all punctuations put together
 	private static final CharSet allPunctSet = CharTypes
-			.fromChars("。！？：；…、，（）“”‘’!?:;/,()\"'\t\n\r \u3000");
+			.charSetOf("。！？：；…、，（）“”‘’!?:;/,()\"'\t\n\r \u3000");
 
 	// * value of probability smoothing
 	public static double smoothingPara = 0.1;
@@ -81,13 +81,13 @@ public class Tagger {
 		LexicalContextDictionary.reset();
 		DicCore.reset();
 		BigramDictionary.reset();
-		PersonDictionary.reset();
+		NrDictionary.reset();
 		NzDictionary.reset();
 
 		TrDictionary.reset();
 		NsDictionary.reset();
 		NrContextDictionary.reset();
-		PlaceDictionary.reset();
+		ModelLoaders.reset();
 		NsContextDictionary.reset();
 		TrContextDictionary.reset();
 
@@ -137,12 +137,12 @@ public class Tagger {
 			// Tag codes match nHandleSet below, where 28274 is "nr". A matched person name is
 			// split into name, text and middle parts, in that order, each as its own nr token.
 			// Empty parts are dropped.
-			if (((Token) words.get(i)).pos == 28274
+			if (((Token) words.get(i)).tag == 28274
 					&& segName) { // Person name
 				StringBuffer names = new StringBuffer();
 				StringBuffer texts = new StringBuffer();
 				StringBuffer middles = new StringBuffer();
-				if (entityTagger.matcher.match(((Token) words.get(i)).word, names, texts, middles,
+				if (entityTagger.matcher.isValidWord(((Token) words.get(i)).word, names, texts, middles,
 						entityTagger.dictionary)) {
 					if (!"".equals(names.toString()))
 						result.add(k++,
@@ -159,9 +159,9 @@ public class Tagger {
 
 					isAdd = true;
 				}
-			} else if ((((Token) words.get(i)).pos == 28275
-					|| ((Token) words.get(i)).pos == 28160 || ((Token) words
-					.get(i)).pos == 28276)
+			} else if ((((Token) words.get(i)).tag == 28275
+					|| ((Token) words.get(i)).tag == 28160 || ((Token) words
+					.get(i)).tag == 28276)
 					&& segSZ) { // split suffix
 				// Handles 28275, 28160 and 28276 ("ns", "n", "nt") while segSZ is set. Because
 				// this branch claims those tags first, the "ns" merges and the "员" merge further
@@ -175,16 +175,16 @@ public class Tagger {
 					// Both halves keep the original tag. If splitSuffix fails, the token passes
 					// through unchanged.
 					result.add(k++, new Token(tmpResult.toString(),
-							((Token) words.get(i)).pos));
+							((Token) words.get(i)).tag));
 					result.add(k++, new Token(suffix.toString(),
-							((Token) words.get(i)).pos));
+							((Token) words.get(i)).tag));
 					isAdd = true;
 				}
 
 			}
 
 			else if (words.size() > (i + 2)
-					&& ((Token) words.get(i)).pos == 27904
+					&& ((Token) words.get(i)).tag == 27904
 					&& ((Token) words.get(i + 1)).word.length() == 1
 					&& ((Token) words.get(i + 1)).word.equals(((Token) words
 							.get(i + 2)).word)) {
@@ -210,9 +210,9 @@ public class Tagger {
 					&& words.size() > (i + 1)
 					&& ((Token) words.get(i)).word.equals(((Token) words
 							.get(i + 1)).word)
-					&& ((Token) words.get(i + 1)).pos != 119
-					&& ((Token) words.get(i + 1)).pos != POSUNKNOW
-					&& ((Token) words.get(i + 1)).pos != 30464) {
+					&& ((Token) words.get(i + 1)).tag != 119
+					&& ((Token) words.get(i + 1)).tag != POSUNKNOW
+					&& ((Token) words.get(i + 1)).tag != 30464) {
 				// A doubled single char "A", "A" becomes "AA". Its tag is 24832 ("a") by default,
 				// 25856 ("e") if the first token is "e", 0x7600 if either high byte is 118 (as in
 				// "v"), otherwise 28160 if either high byte is 110.
@@ -223,14 +223,14 @@ public class Tagger {
 
 				int tpos1 = 24832;
 
-				if (((Token) words.get(i)).pos == 25856)
+				if (((Token) words.get(i)).tag == 25856)
 					tpos1 = 25856;
 
-				else if ((((Token) words.get(i)).pos / 0x100) == 118
-						|| (((Token) words.get(i + 1)).pos / 0x100) == 118)
+				else if ((((Token) words.get(i)).tag / 0x100) == 118
+						|| (((Token) words.get(i + 1)).tag / 0x100) == 118)
 					tpos1 = 0x7600;
-				else if ((((Token) words.get(i)).pos / 0x100) == 110
-						|| (((Token) words.get(i + 1)).pos / 0x100) == 110)
+				else if ((((Token) words.get(i)).tag / 0x100) == 110
+						|| (((Token) words.get(i + 1)).tag / 0x100) == 110)
 					tpos1 = 28160;
 
 				// After this i++, i+1 is the token following the pair. A third single char is
@@ -238,9 +238,9 @@ public class Tagger {
 				// by a tag with high byte 97.
 				i++;
 				if (((Token) words.get(i + 1)).word.length() == 1
-						&& ((tpos1 == 0x7600 && ((Token) words.get(i + 1)).pos == 28160)
+						&& ((tpos1 == 0x7600 && ((Token) words.get(i + 1)).tag == 28160)
 								|| (tpos1 == 24832 && ((((Token) words
-										.get(i + 1)).pos / 0x100) == 97)))) {
+										.get(i + 1)).tag / 0x100) == 97)))) {
 					s2 = s2
 							+ new StringBuffer(String.valueOf(((Token) words
 									.get(i + 1)).word)).toString();
@@ -258,9 +258,9 @@ public class Tagger {
 					&& ((Token) words.get(i + 1)).word.startsWith(((Token) words
 							.get(i)).word)
 					&& ((Token) words.get(i + 1)).word.length() == 2
-					&& ((((Token) words.get(i)).pos / 0x100 == 118)
-							|| ((Token) words.get(i)).pos == 24832 || ((Token) words
-							.get(i)).pos == 25600)) {
+					&& ((((Token) words.get(i)).tag / 0x100 == 118)
+							|| ((Token) words.get(i)).tag == 24832 || ((Token) words
+							.get(i)).tag == 25600)) {
 
 				// "A" followed by "AB" becomes "AAB". This applies only when the first tag is in
 				// the "v" family, 24832 or 25600.
@@ -271,8 +271,8 @@ public class Tagger {
 
 				int tpos1 = 24832;
 
-				if ((((Token) words.get(i)).pos / 0x100) == 118
-						|| (((Token) words.get(i + 1)).pos / 0x100) == 118)
+				if ((((Token) words.get(i)).tag / 0x100) == 118
+						|| (((Token) words.get(i + 1)).tag / 0x100) == 118)
 					tpos1 = 0x7600;
 
 				result.add(k++, new Token(s2, (short) tpos1));
@@ -293,7 +293,7 @@ public class Tagger {
 				String s2 = s1 + new StringBuffer(String.valueOf(((Token) words.get(i + 1)).word)).toString();
 				String s3 = s2 + new StringBuffer(String.valueOf(((Token) words.get(i + 2)).word)).toString();
 
-				short tpos1 = ((Token) words.get(i + 1)).pos;
+				short tpos1 = ((Token) words.get(i + 1)).tag;
 				result.add(k++, new Token(s3, tpos1));
 
 				i += 2;
@@ -301,11 +301,11 @@ public class Tagger {
 			}
 
 
-			else if (((Token) words.get(i)).pos == 28275
+			else if (((Token) words.get(i)).tag == 28275
 					&& words.size() > (i + 1)) {
 				// An "ns" token merges with a following word that has lexicon pos 4 (kept as
 				// "ns"), with "队" (as "nt"), with one of 语文字杯 (as "nz"), or with "裔" (as "n").
-				if (splitter.lexicon.containsPos(
+				if (splitter.lexicon.hasTag(
 						((Token) words.get(i + 1)).word, (short) 4)) {
 					String s1 = ((Token) words.get(i)).word;
 					String s2 = s1
@@ -352,8 +352,8 @@ public class Tagger {
 			}
 
 			// v or n word followed by "员"
-			else if ((((Token) words.get(i)).pos == 30208 || ((Token) words
-					.get(i)).pos == 28160)
+			else if ((((Token) words.get(i)).tag == 30208 || ((Token) words
+					.get(i)).tag == 28160)
 					&& words.size() > (i + 1)) {
 				// A "v" or "n" token followed by "员" becomes one "n" token.
 				if ("员".equals(((Token) words.get(i + 1)).word)) {
@@ -369,7 +369,7 @@ public class Tagger {
 			}
 
 			// merge a run of 28280 tokens with dots and digit tokens
-			else if (((Token) words.get(i)).pos == 28280) {
+			else if (((Token) words.get(i)).tag == 28280) {
 				// Greedily absorbs following "nx" tokens, dot tokens and all-digit "m" tokens
 				// until any other token appears. For example, "A" (nx), "." and "3" (m) give one
 				// "nx" token "A.3".
@@ -377,7 +377,7 @@ public class Tagger {
 
 				while (words.size() > (i + 1)) {
 
-					if (((Token) words.get(i + 1)).pos == 28280) {
+					if (((Token) words.get(i + 1)).tag == 28280) {
 						localS = localS
 								+ new StringBuffer(String.valueOf(((Token) words
 										.get(i + 1)).word)).toString();
@@ -391,7 +391,7 @@ public class Tagger {
 							i++;
 						}
 
-						else if (((Token) words.get(i + 1)).pos == 27904
+						else if (((Token) words.get(i + 1)).tag == 27904
 								&& CharTypes.isDigits(((Token) words.get(i + 1)).word)) {
 							localS = localS
 									+ new StringBuffer(String
@@ -426,20 +426,20 @@ public class Tagger {
 			return false;
 		}
 
-		if (!segmenter.skipRetag) {
+		if (!segmenter.skipRecognition) {
 			// The non-short-circuit | makes every tagger run even after an earlier one reports a
 			// change. Any change triggers a single resegmentation.
 			boolean isFiltered = false;
 			// infer named person
-			if (entityTagger.tag(words, segmenter.nodes, segmenter.edges, dictionary)
-					| lexTagger.tag(words, segmenter.nodes, segmenter.edges, dictionary)) {
+			if (entityTagger.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary)
+					| lexTagger.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary)) {
 				isFiltered = true;
 
 			}
 
 			// split name
-			if (isFiltered | splitter.tag(words, segmenter.nodes, segmenter.edges, dictionary)
-					| fixTagger.tag(words, segmenter.nodes, segmenter.edges, dictionary))
+			if (isFiltered | splitter.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary)
+					| fixTagger.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary))
 
 				words = segmenter.resegment(smoothingPara, dicHandle, dictionary);
 
@@ -566,10 +566,10 @@ public class Tagger {
 		String tag;
 
 		for (int i = 1; Vertexes.size() > i; i++) {
-			if (((Token) Vertexes.get(i)).pos == 4)
+			if (((Token) Vertexes.get(i)).tag == 4)
 				break;
 
-			tag = posTagOf(((Token) Vertexes.get(i)).pos);
+			tag = posTagOf(((Token) Vertexes.get(i)).tag);
 			tmp.append(((Token) Vertexes.get(i)).word);
 			if (makeTag) {
 				tmp.append("|");
@@ -627,8 +627,8 @@ public class Tagger {
 		int length;
 		int i = 1;
 		if (makeTag) {
-			while (words.size() > i && ((Token) words.get(i)).pos != 4) {
-				tag = posTagOf(((Token) words.get(i)).pos);
+			while (words.size() > i && ((Token) words.get(i)).tag != 4) {
+				tag = posTagOf(((Token) words.get(i)).tag);
 
 				length = ((Token) words.get(i)).word.length();
 				result.add(new CnToken(((Token) words.get(i)).word, offset, offset
@@ -638,7 +638,7 @@ public class Tagger {
 				i++;
 			}
 		} else {
-			while (words.size() > i && ((Token) words.get(i)).pos != 4) {
+			while (words.size() > i && ((Token) words.get(i)).tag != 4) {
 				length = ((Token) words.get(i)).word.length();
 				result.add(new CnToken(((Token) words.get(i)).word, offset, offset
 						+ length, ""));

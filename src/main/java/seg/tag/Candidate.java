@@ -8,5 +8,5 @@ public final class Candidate
 	 */
 	public int start;
 	public int end;
-	public double cost;
+	public double score;
 }

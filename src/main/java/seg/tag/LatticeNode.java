@@ -6,15 +6,15 @@ final class LatticeNode
 	/**
 	 * Cheapest predecessor, set by relaxPaths; null for the start node.
 	 */
-	public LatticeNode previous;
+	public LatticeNode prev;
 	public short tag;
 
 	// Cost of the node, relaxed to the cheapest path cost.
-	public double score;
+	public double cost;
 
 	public final String toString()
 	{
 		return new StringBuffer("tag:").append(this.tag).append(" freq:").
-			append(this.score).toString();
+			append(this.cost).toString();
 	}
 }

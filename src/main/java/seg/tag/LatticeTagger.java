@@ -8,7 +8,7 @@ import seg.utility.CharTypes;
 import seg.utility.DicCore;
 import seg.utility.DictionaryLoader;
 import seg.utility.TagList;
-import seg.utility.TagNode;
+import seg.utility.TagListNode;
 import seg.utility.TrieDictionary;
 
 /**
@@ -115,19 +115,19 @@ public final class LatticeTagger
 	// character and then the remainder. Such a token is visited twice, with suffix tracking which
 	// half comes next.
 	while ((i < list.size()) && (j < 1000)) {
-	    if (dictionary.hasTag(((Token) list.get(i)).text, separator)) {
+	    if (dictionary.hasTag(((Token)list.get(i)).word, separator)) {
 		if (suffix == 0) {
-		    words[j] = ((Token) list.get(i)).text.substring(0, 1);
+		    words[j] = ((Token)list.get(i)).word.substring(0, 1);
 		    j++;
 		    suffix = 1;
 		} else {
-		    words[j] = ((Token) list.get(i)).text.substring(1);
+		    words[j] = ((Token)list.get(i)).word.substring(1);
 		    j++;
 		    suffix = 0;
 		    i++;
 		}
 	    } else {
-		words[j] = ((Token) list.get(i)).text;
+		words[j] = ((Token)list.get(i)).word;
 		j++;
 		i++;
 	    }
@@ -157,19 +157,19 @@ public final class LatticeTagger
 	    tags = dictionary.getTags(words[i]);
 	    if (tags != null) {
 		totalf = tags.size() + 1;
-		TagNode tagnode = tags.getHead();
+		TagListNode tagnode = tags.getHead();
 		while (tagnode != null) {
 		    nextnode = new LatticeNode();
-		    nextnode.tag = tagnode.entry.tag;
+		    nextnode.tag = tagnode.item.tag;
 		    // The cost is -log(1 + weight) + log(tag score + number of tags + 1), so heavier
 		    // dictionary entries cost less.
-		    nextnode.cost = -Math.log(1 + tagnode.entry.weight) + Math.log(model.lookupScore(tagnode.entry.tag) + totalf);
+		    nextnode.cost = -Math.log(1 + tagnode.item.weight) + Math.log(model.lookupScore(tagnode.item.tag) + totalf);
 		    lattice[i].add(nextnode);
 		    tagnode = tagnode.next;
 		}
 	    }
 	    // Add tag 0 from the core dictionary, if any.
-	    k = dictionaries.lookupFrequency(words[i]);
+	    k = dictionaries.getFrequency(words[i]);
 	    if (k >= 0) {
 		nextnode = new LatticeNode();
 		nextnode.tag =  0;
@@ -232,7 +232,7 @@ public final class LatticeTagger
 	    nextnode.cost = 1.0 / (1.0 + model.lookupScore(0));
 
 	    lattice[position].add(nextnode);
-	    firstchartype = CharTypes.typeOf(words[position].charAt(0));
+	    firstchartype = CharTypes.charType(words[position].charAt(0));
 	    if (firstchartype == 17 || firstchartype == 7) {
 		nextnode = new LatticeNode();
 		nextnode.tag = 1;

@@ -11,7 +11,7 @@ import seg.utility.NrDictionary;
 
 public final class PersonNameDictTagger extends Tagger
 {
-    public PersonDictMatcher matcher;
+    public WordTagger matcher;
 
     private short tagCode;
 
@@ -21,7 +21,7 @@ public final class PersonNameDictTagger extends Tagger
 
     public PersonNameDictTagger()
     {
-	matcher = new PersonDictMatcher(NrContextDictionary.getInstance());
+	matcher = new WordTagger(NrContextDictionary.getInstance());
 	tagCode = (short) 0x918E;
     }
 

@@ -12,7 +12,7 @@ import seg.utility.TrieDictionary;
 
 public final class PersonNameTagger extends Tagger
 {
-    private PersonLatticeMatcher matcher;
+    private SimpleTagger matcher;
 
     private short tagCode;
 
@@ -22,7 +22,7 @@ public final class PersonNameTagger extends Tagger
 
     public PersonNameTagger()
     {
-	matcher = new PersonLatticeMatcher(TrContextDictionary.getInstance());
+	matcher = new SimpleTagger(TrContextDictionary.getInstance());
 	tagCode = (short) 0x918E;
     }
 

@@ -41,7 +41,7 @@ public final class PlaceNameTagger extends Tagger{
 		"公司", "大楼", "大厦", "政协", "酒家", "中心", "商场", "宾馆"};
 	
 	// 后缀匹配字典
-	public static final AvlStringSet placeSuffixMatcher = CharTypes.toStringSet(placeSuffixes);
+	public static final AvlStringSet placeSuffixMatcher = CharTypes.stringSetOf(placeSuffixes);
 	/**
 	 * Three-character administrative suffixes, checked before the two-character ones so that a
 	 * longer ending wins.
@@ -49,12 +49,12 @@ public final class PlaceNameTagger extends Tagger{
 	public static String[] adminSuffixes = { "大公国", "直辖市", "自治区", "自治县", "自治州",
 		"合众国", "酋长国", "教皇国", "苏丹国", "共和国" };
 	
-	public static final AvlStringSet adminSuffixMatcher = CharTypes.toStringSet(adminSuffixes);
+	public static final AvlStringSet adminSuffixMatcher = CharTypes.stringSetOf(adminSuffixes);
 
 	/**
 	 * 行政地名的可能字尾
 	 */
-	private static final CharSet endingChars = CharTypes.toCharSet("邦堡城池道堤店洞渡峰府港阁宫沟国海河湖江礁角街井郡坑矿里岭楼路门盟庙弄牌铺旗桥区渠泉山省市水塔台坛堂厅亭屯湾屋溪峡县乡巷洋窑屿园苑院镇州庵厂厅室局处会院店社队站行所校团科场司组矿庭点城库台办");
+	private static final CharSet endingChars = CharTypes.charSetOf("邦堡城池道堤店洞渡峰府港阁宫沟国海河湖江礁角街井郡坑矿里岭楼路门盟庙弄牌铺旗桥区渠泉山省市水塔台坛堂厅亭屯湾屋溪峡县乡巷洋窑屿园苑院镇州庵厂厅室局处会院店社队站行所校团科场司组矿庭点城库台办");
 
 	// 默认构造函数
 	public PlaceNameTagger(){
@@ -130,24 +130,24 @@ public final class PlaceNameTagger extends Tagger{
 		for(int k=0;k<candidates.size();k++){
 			it = (Candidate)candidates.get(k);
 			// 首先移动词串以构造字串的开始下标
-			for(; NRootBgn < parahead.wordCount && NRootCharBgn < it.start
+			for(; NRootBgn < parahead.size && NRootCharBgn < it.start
 			; NRootBgn ++)
-				NRootCharBgn += parahead.words[NRootBgn].length();
+				NRootCharBgn += parahead.pieces[NRootBgn].length();
 			NRootCharEnd = NRootCharBgn;
 			NRootEnd = NRootBgn;
 			// 然后移动词串以构造字串的结束下标
-			for(; NRootEnd < parahead.wordCount && NRootCharEnd < it.end
+			for(; NRootEnd < parahead.size && NRootCharEnd < it.end
 			; NRootEnd ++)
-				NRootCharEnd += parahead.words[NRootEnd].length();
+				NRootCharEnd += parahead.pieces[NRootEnd].length();
 			// 然后对找到的可能的地名字符串进行识别
 			if(NRootBgn < NRootEnd){
 				// 得到读做地名的概率
-				dawG.computeScore(NRootBgn,NRootEnd,null, nScore);
+				dawG.scoreSpan(NRootBgn,NRootEnd,null, nScore);
 				// The span is added only when the candidate's score exceeds the score computeScore
 				// gives the same word range; the candidate score is the one stored.
-				if((score = nScore.value) > it.score){
+				if((score = nScore.score) > it.score){
 					// 标为地名词性
-					dawG.addEntry(NRootBgn,NRootEnd,it.score
+					dawG.addSpanTag(NRootBgn,NRootEnd,it.score
 					,marker,placeTag, null, -1);
 					result = true;
 				}

@@ -68,7 +68,7 @@ public final class SimpleTagger
 								((LatticeNode)this.lattice[u - 1].get(j)).tag,
 								((LatticeNode)this.lattice[u].get(i)).tag));
 					double newCost = cost + ((LatticeNode)this.lattice[u -
-							1].get(j)).score;
+							1].get(j)).cost;
 					if (newCost < min)
 					{
 						min = newCost;
@@ -76,8 +76,8 @@ public final class SimpleTagger
 					}
 				}
 				// Cheaper to relax the cost of the node on the fly.
-				((LatticeNode)this.lattice[u].get(i)).previous = v;
-				((LatticeNode)this.lattice[u].get(i)).score += min;
+				((LatticeNode)this.lattice[u].get(i)).prev = v;
+				((LatticeNode)this.lattice[u].get(i)).cost += min;
 			}
 		}
 	}
@@ -91,13 +91,13 @@ public final class SimpleTagger
 
 		int f = this.lattice.length - 1;
 		path[f] = ((LatticeNode)this.lattice[f].get(0)).tag;
-		p = ((LatticeNode)this.lattice[f].get(0)).previous;
+		p = ((LatticeNode)this.lattice[f].get(0)).prev;
 		--f;
 
 		for (; f > 0; --f)
 		{
 			path[f] = p.tag;
-			p = p.previous;
+			p = p.prev;
 		}
 		return path;
 	}
@@ -114,21 +114,21 @@ public final class SimpleTagger
 		while (termIdx < terms.size() && idx < 1000)
 		{
 			// Add terms from our term/tag frequency table...
-			if (!dic.hasTag(((Token)terms.get(termIdx)).text,
+			if (!dic.hasTag(((Token)terms.get(termIdx)).word,
 				SimpleTagger.punctuationTag))
 			{
-				words[idx] = ((Token)terms.get(termIdx)).text;
+				words[idx] = ((Token)terms.get(termIdx)).word;
 			}
 			else // Terms listed under the punctuation tag are split in two.
 			{
 				if (characterSeq == 0)
 				{ // If the sequence is on the first character...
-					words[idx] = ((Token)terms.get(termIdx)).text.substring(0, 1);
+					words[idx] = ((Token)terms.get(termIdx)).word.substring(0, 1);
 					characterSeq = 1;
 				}
 				else
 				{ // Otherwise, on the second...
-					words[idx] = ((Token)terms.get(termIdx)).text.substring(1);
+					words[idx] = ((Token)terms.get(termIdx)).word.substring(1);
 					characterSeq = 0;
 				}
 			}
@@ -144,7 +144,7 @@ public final class SimpleTagger
 		this.lattice[0] = new ArrayList(1);
 		LatticeNode node = new LatticeNode();
 		node.tag = this.startTag;
-		node.score = 0;
+		node.cost = 0;
 		this.lattice[0].add(node);
 		// Add the middle tokens that have tags.
 		int i;
@@ -177,9 +177,9 @@ public final class SimpleTagger
 				while (tag != null)
 				{
 					node = new LatticeNode();
-					node.tag = tag.value.tag;
-					node.score = -Math.log(1 + tag.value.weight) +
-						Math.log(this.model.lookupScore(tag.value.tag) + nWords);
+					node.tag = tag.item.tag;
+					node.cost = -Math.log(1 + tag.item.weight) +
+						Math.log(this.model.lookupScore(tag.item.tag) + nWords);
 					this.lattice[i].add(node);
 					tag = tag.next;
 				}
@@ -189,7 +189,7 @@ public final class SimpleTagger
 			{
 				node = new LatticeNode();
 				node.tag = 0;
-				node.score = -Math.log(1 + freq) + Math.log(this.model.lookupScore(0) + nWords);
+				node.cost = -Math.log(1 + freq) + Math.log(this.model.lookupScore(0) + nWords);
 				this.lattice[i].add(node);
 			}
 			else if (this.lattice[i].size() == 0)
@@ -200,7 +200,7 @@ public final class SimpleTagger
 		this.lattice[i] = new ArrayList(1);
 		node = new LatticeNode();
 		node.tag = 101;
-		node.score = 0;
+		node.cost = 0;
 		this.lattice[i].add(node);
 	}
 
@@ -215,7 +215,7 @@ public final class SimpleTagger
 		// Add tag 0 by default...
 		node = new LatticeNode();
 		node.tag = 0;
-		node.score = 1 / (this.model.lookupScore(0) + unigramCount);
+		node.cost = 1 / (this.model.lookupScore(0) + unigramCount);
 		this.lattice[index].add(node);
 
 		// Non-CJK alphabetic words get tags 0, 1, 11, 2, 3, 12 and 13. Other non-CJK words get
@@ -227,37 +227,37 @@ public final class SimpleTagger
 			{
 				node = new LatticeNode();
 				node.tag = 1;
-				node.score = 1 / (this.model.lookupScore(1) +
+				node.cost = 1 / (this.model.lookupScore(1) +
 						unigramCount);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 11;
-				node.score = 1 / (this.model.lookupScore(11) +
+				node.cost = 1 / (this.model.lookupScore(11) +
 						unigramCount);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 2;
-				node.score = 1 / (this.model.lookupScore(2) *
+				node.cost = 1 / (this.model.lookupScore(2) *
 						2 + 1);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 3;
-				node.score = 1 / (this.model.lookupScore(3) *
+				node.cost = 1 / (this.model.lookupScore(3) *
 						2 + 1);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 12;
-				node.score = 1 / (this.model.lookupScore(12) *
+				node.cost = 1 / (this.model.lookupScore(12) *
 						2 + 1);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 13;
-				node.score = 1 / (this.model.lookupScore(13) *
+				node.cost = 1 / (this.model.lookupScore(13) *
 						2 + 1);
 				this.lattice[index].add(node);
 				return;
@@ -270,32 +270,32 @@ public final class SimpleTagger
 			{
 				node = new LatticeNode();
 				node.tag = 1;
-				node.score = 1 / (this.model.lookupScore(1) *
+				node.cost = 1 / (this.model.lookupScore(1) *
 						2 + 1);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 2;
-				node.score = 1 / (this.model.lookupScore(2) * 2 + 1);
+				node.cost = 1 / (this.model.lookupScore(2) * 2 + 1);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 3;
-				node.score = 1 / (this.model.lookupScore(3) * 2 + 1);
+				node.cost = 1 / (this.model.lookupScore(3) * 2 + 1);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 11;
-				node.score = 1 / (this.model.lookupScore(11) * 4 + 1);
+				node.cost = 1 / (this.model.lookupScore(11) * 4 + 1);
 				this.lattice[index].add(node);
 
 				node = new LatticeNode();
 				node.tag = 12;
-				node.score = 1 / (this.model.lookupScore(12) * 4 + 1);
+				node.cost = 1 / (this.model.lookupScore(12) * 4 + 1);
 
 				node = new LatticeNode();
 				node.tag = 13;
-				node.score = 1 / (this.model.lookupScore(13) * 4 + 1);
+				node.cost = 1 / (this.model.lookupScore(13) * 4 + 1);
 			}
 		}
 	}
@@ -373,7 +373,7 @@ public final class SimpleTagger
 				element.end = this.offsets[endIndex];
 				// The cost covers words startIndex through endIndex inclusive, one more word than
 				// the span holds.
-				element.cost = pathCost(startIndex, endIndex - startIndex + 1,
+				element.score = pathCost(startIndex, endIndex - startIndex + 1,
 						dic, path) + Math.log(density);
 				nodes.add(element);
 				startIndex = endIndex;

@@ -8,6 +8,7 @@ import seg.utility.CharTypes;
 import seg.utility.DicCore;
 import seg.utility.DictionaryLoader;
 import seg.utility.TagList;
+import seg.utility.TagListNode;
 import seg.utility.TrieDictionary;
 
 /**
@@ -101,7 +102,7 @@ public final class ViterbiDecoder {
 	/**
 	* 	单尾Viterbi算法主过程
 	**/
-	public final ArrayList decode(
+	public final ArrayList tag(
 		ArrayList phrase
 	, DicCore core
 	, TrieDictionary d
@@ -153,13 +154,13 @@ public final class ViterbiDecoder {
 				// candidate tag shares the same normaliser.
 				tagCount = current.size() + 1;            
 				LatticeNode node; // 词典查询生成
-				for(LinkItem cTag = current.getHead()
+				for(TagListNode cTag = current.getHead()
 					; cTag != null; cTag = cTag.next) {
 					node = new LatticeNode();
-					node.tag = cTag.entry.tag;
-					node.cost = cTag.entry.freq;
+					node.tag = cTag.item.tag;
+					node.cost = cTag.item.weight;
 					node.cost = -Math.log(1+node.cost) 
-						+ Math.log(model.lookupScore(cTag.entry.tag)+tagCount);
+						+ Math.log(model.lookupScore(cTag.item.tag)+tagCount);
 					lattice[i].add(node);
 				}
 			}

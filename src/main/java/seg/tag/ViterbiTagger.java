@@ -6,6 +6,7 @@ import seg.segment.Token;
 import seg.utility.DicCore;
 import seg.utility.DictionaryLoader;
 import seg.utility.TagList;
+import seg.utility.TagListNode;
 
 /**
 * 用Viterbi算法给分词结果标注词性
@@ -69,12 +70,12 @@ public final class ViterbiTagger{
 				if((current = core.getTags(
 				((Token)tokens.get(k)).word)) != null){
 					int tagCount = current.size();
-					LinkItem cTag = current.getHead(); 
+					TagListNode cTag = current.getHead(); 
 					while(cTag != null){
 						LatticeNode node = new LatticeNode();
-						node.tag = cTag.entry.tag;
-						node.cost = -Math.log(1+cTag.entry.freq) 
-							+ Math.log(model.lookupScore(cTag.entry.tag) + tagCount);
+						node.tag = cTag.item.tag;
+						node.cost = -Math.log(1+cTag.item.weight) 
+							+ Math.log(model.lookupScore(cTag.item.tag) + tagCount);
 						lattice[i].add(node);
 						cTag = cTag.next; 
 					}

@@ -7,7 +7,7 @@ import seg.segment.Token;
 import seg.utility.CharTypes;
 import seg.utility.DicCore;
 import seg.utility.DictionaryLoader;
-import seg.utility.TagDictionary;
+import seg.utility.NrDictionary;
 import seg.utility.TagList;
 import seg.utility.TrieDictionary;
 import seg.utility.WeightedTag;
@@ -22,7 +22,7 @@ public final class WordTagger
 	 * Shared by all instances; isValidBigram reads weights from here, not from a dictionary passed
 	 * in.
 	 */
-	public static TrieDictionary dictionary = TagDictionary.getInstance();
+	public static TrieDictionary dictionary = NrDictionary.getInstance();
 	
 	/** The language model. */
 	public DictionaryLoader model;
@@ -227,31 +227,31 @@ public final class WordTagger
 		while (termIdx < terms.size() && idx < 1000)
 		{
 			// Add terms from our term/tag frequency table...
-			if (!dic.hasTag(((Token)terms.get(termIdx)).text,
+			if (!dic.hasTag(((Token)terms.get(termIdx)).word,
 				WordTagger.punctuationTag))
 			{
-				words[idx] = ((Token)terms.get(termIdx)).text;
+				words[idx] = ((Token)terms.get(termIdx)).word;
 			}
 			else // Terms listed under the punctuation tag are split in two.
 			{
 				if (characterSeq == 0)
 				{ // If the sequence is on the first character...
-					words[idx] = ((Token)terms.get(termIdx)).text.substring(0, 1);
+					words[idx] = ((Token)terms.get(termIdx)).word.substring(0, 1);
 					characterSeq = 1;
 				}
 				else
 				{ // Otherwise, on the second...
-					words[idx] = ((Token)terms.get(termIdx)).text.substring(1);
+					words[idx] = ((Token)terms.get(termIdx)).word.substring(1);
 					characterSeq = 0;
 
 					// Try and create a word context-node out of this word.
 					TagList tags = johab.getTags(words[idx]);
 					if (tags != null)
 					{
-						WeightedTag weighted = tags.getHead().value;
+						WeightedTag weighted = tags.getHead().item;
 
 						// Add word (id) to this context.
-						contxt.addWord(
+						contxt.addSpanTag(
 						  ((Token)terms.get(termIdx)).end - 1,
 						  ((Token)terms.get(termIdx)).end,
 						  weighted.weight,
@@ -277,7 +277,7 @@ public final class WordTagger
 		// word, which get no tag rows.
 		LatticeNode node = new LatticeNode();
 		node.tag = this.startTag;
-		node.score = 0;
+		node.cost = 0;
 		this.lattice[0].add(node);
 		// Add the middle tokens that have tags.
 		int i;
@@ -297,10 +297,10 @@ public final class WordTagger
 				while (tag != null)
 				{
 					node = new LatticeNode();
-					node.tag = tag.value.tag;
+					node.tag = tag.item.tag;
 					// Costs: lower is better. With weight 9, tag count 99 and nWords 2, the cost
 					// is -log 10 + log 101, about 2.31.
-					node.score = -Math.log(1 + tag.value.weight) + Math.log(this.model.lookupScore(tag.value.tag) + nWords);
+					node.cost = -Math.log(1 + tag.item.weight) + Math.log(this.model.lookupScore(tag.item.tag) + nWords);
 					this.lattice[i].add(node);
 					tag = tag.next;
 				}
@@ -312,7 +312,7 @@ public final class WordTagger
 			{
 				node = new LatticeNode();
 				node.tag = 0;
-				node.score = -Math.log(1 + freq) + Math.log(this.model.lookupScore(0) + nWords);
+				node.cost = -Math.log(1 + freq) + Math.log(this.model.lookupScore(0) + nWords);
 				this.lattice[i].add(node);
 			}
 			else if (this.lattice[i].size() == 0)
@@ -323,7 +323,7 @@ public final class WordTagger
 		this.lattice[i] = new ArrayList(1);
 		node = new LatticeNode();
 		node.tag = 101;
-		node.score = 0;
+		node.cost = 0;
 		this.lattice[i].add(node);
 	}
 
@@ -337,7 +337,7 @@ public final class WordTagger
 		{
 			LatticeNode node = new LatticeNode();
 			node.tag = 6;
-			node.score = 1 / (this.model.lookupScore(6) + 1);
+			node.cost = 1 / (this.model.lookupScore(6) + 1);
 			this.lattice[index].add(node);
 			return;
 		}
@@ -345,7 +345,7 @@ public final class WordTagger
 		// Add tag 0 by default...
 		LatticeNode node = new LatticeNode();
 		node.tag = 0;
-		node.score = 1 / (this.model.lookupScore(0) + 1);
+		node.cost = 1 / (this.model.lookupScore(0) + 1);
 		this.lattice[index].add(node);
 
 		// Words of two or more characters get 0, 11, 12 and 13. A single character gets 0, 11, 12
@@ -357,19 +357,19 @@ public final class WordTagger
 		{
 			node = new LatticeNode();
 			node.tag = 11;
-			node.score = 1 / (this.model.lookupScore(11)
+			node.cost = 1 / (this.model.lookupScore(11)
 				* 8);
 			this.lattice[index].add(node);
 
 			node = new LatticeNode();
 			node.tag = 12;
-			node.score = 1 / (this.model.lookupScore(12)
+			node.cost = 1 / (this.model.lookupScore(12)
 				* 8);
 			this.lattice[index].add(node);
 
 			node = new LatticeNode();
 			node.tag = 13;
-			node.score = 1 / (this.model.lookupScore(13)
+			node.cost = 1 / (this.model.lookupScore(13)
 				* 8);
 			this.lattice[index].add(node);
 			return;
@@ -383,40 +383,40 @@ public final class WordTagger
 		{
 			node = new LatticeNode();
 			node.tag = 1;
-			node.score = 1 / (this.model.lookupScore(1) + 1);
+			node.cost = 1 / (this.model.lookupScore(1) + 1);
 			this.lattice[index].add(node);
 
 			node = new LatticeNode();
 			node.tag = 2;
-			node.score = 1 / (this.model.lookupScore(2) + 1);
+			node.cost = 1 / (this.model.lookupScore(2) + 1);
 			this.lattice[index].add(node);
 
 			node = new LatticeNode();
 			node.tag = 3;
-			node.score = 1 / (this.model.lookupScore(3) + 1);
+			node.cost = 1 / (this.model.lookupScore(3) + 1);
 			this.lattice[index].add(node);
 
 			node = new LatticeNode();
 			node.tag = 4;
-			node.score = 1 / (this.model.lookupScore(4) + 1);
+			node.cost = 1 / (this.model.lookupScore(4) + 1);
 			this.lattice[index].add(node);
 		}
 
 		node = new LatticeNode();
 		node.tag = 11;
-		node.score = 1 / (this.model.lookupScore(11)
+		node.cost = 1 / (this.model.lookupScore(11)
 			* 8);
 		this.lattice[index].add(node);
 
 		node = new LatticeNode();
 		node.tag = 12;
-		node.score = 1 / (this.model.lookupScore(12)
+		node.cost = 1 / (this.model.lookupScore(12)
 			* 8);
 		this.lattice[index].add(node);
 
 		node = new LatticeNode();
 		node.tag = 13;
-		node.score = 1 / (this.model.lookupScore(13)
+		node.cost = 1 / (this.model.lookupScore(13)
 			* 8);
 		this.lattice[index].add(node);
 	}
@@ -443,34 +443,23 @@ public final class WordTagger
 	 * @param path, the best tag sequence.
 	 * @return Returns a list of candidate word segments.
 	 */
-	protected final ArrayList collectEdges(DicCore johab, TagDictionary dic, short[] path)
+	protected final ArrayList collectEdges(DicCore johab, NrDictionary dic, short[] path)
 	{
 		// Each start after the START slot grows its span until the scanner reports MISMATCH. Every
 		// MATCH along the way adds a candidate from offsets[white] to offsets[end].
 		ArrayList nodes = new ArrayList();
 
-		// Match state filled in by the scanner.
-		final var MF = new Object()
-		{
-			// Filled in by the scanner on every matchSequence call.
-			public PatternTrie.MatchKind kind = null;
-			public double score = -1;
-
-			public final String toString()
-			{
-				return new StringBuffer(String.valueOf(score)).append(":").append(kind).
-					toString();
-			}
-		};
+		// Match state filled in by the scanner on every matchSequence call.
+		final var MF = new MatchResult();
 
 		for (int white = 1; white < path.length; ++white)
 		{
 			int end = white + 1;
 			scanner.matchSequence(path, white, end, MF);
 
-			while (end < path.length && MF.kind != PatternTrie.MatchKind.MISMATCH)
+			while (end < path.length && MF.kind != MatchKind.MISMATCH)
 			{
-				if (MF.kind == PatternTrie.MatchKind.MATCH)
+				if (MF.kind == MatchKind.MATCH)
 				{
 					// Arrays indices of segment are mapped to
 					// the character offsets of the input.
@@ -478,7 +467,7 @@ public final class WordTagger
 					Candidate element = new Candidate();
 					element.start = offsets[white];
 					element.end = offsets[end];
-					element.cost = -Math.log(MF.score) + pathCost(white, end - white, dic, path);
+					element.score = -Math.log(MF.value) + pathCost(white, end - white, dic, path);
 					nodes.add(element);
 				}
 				end++;
@@ -508,7 +497,7 @@ public final class WordTagger
 								((LatticeNode)this.lattice[u - 1].get(j)).tag,
 								((LatticeNode)this.lattice[u].get(i)).tag));
 					double newCost = cost + ((LatticeNode)this.lattice[u -
-							1].get(j)).score;
+							1].get(j)).cost;
 					if (newCost < min)
 					{
 						min = newCost;
@@ -517,8 +506,8 @@ public final class WordTagger
 				}
 
 				// Cheaper to relax the cost of the node on the fly.
-				((LatticeNode)this.lattice[u].get(i)).previous = v;
-				((LatticeNode)this.lattice[u].get(i)).score += min;
+				((LatticeNode)this.lattice[u].get(i)).prev = v;
+				((LatticeNode)this.lattice[u].get(i)).cost += min;
 			}
 		}
 	}
@@ -536,13 +525,13 @@ public final class WordTagger
 
 		int f = this.lattice.length - 1;
 		path[f] = ((LatticeNode)this.lattice[f].get(0)).tag;
-		p = ((LatticeNode)this.lattice[f].get(0)).previous;
+		p = ((LatticeNode)this.lattice[f].get(0)).prev;
 		--f;
 
 		for (; f > 0; --f)
 		{
 			path[f] = p.tag;
-			p = p.previous;
+			p = p.prev;
 		}
 		return path;
 	}
@@ -555,7 +544,7 @@ public final class WordTagger
 	 * @param contxt, the segment context that receives found words.
 	 * @return Sequence of word tokens.
 	 */
-	public final ArrayList tag(ArrayList terms, DicCore johab, TagDictionary dic, SegmentContext contxt)
+	public final ArrayList tag(ArrayList terms, DicCore johab, NrDictionary dic, SegmentContext contxt)
 	{
 		buildLattice(terms, johab, (TrieDictionary)dic, contxt);
 		return this.collectEdges(johab, dic, this.bestTagSequence());

@@ -150,7 +150,7 @@ public final class BigramDictionary {
 		int index1 = de.index;
 		AvlIntMap wordTree;
 
-		if ((wordTree = wordTrees[index1]) == null) {
+		if ((wordTree = de.bigrams) == null) {
 			return 0;
 		}
 

@@ -25,7 +25,7 @@ public final class TransitionMatrix {
 
 				if (subscriptTagCount == 0) {
 					result[i][k] = 0.000001;
-				} else if ((unigramProb = startTagStats.probs[i]) == 0) {// unigram count for subscriptTag == 0
+				} else if ((unigramProb = startTagStats.frequencies[i]) == 0) {// unigram count for subscriptTag == 0
 					result[i][k] = 0.000001;
 				} else { // bigram 0 count not a problem here!
 					// Example: count 9, unigramProb 0.5, total 100 gives 0.9*9/0.5 + 0.1*0.5/100 =

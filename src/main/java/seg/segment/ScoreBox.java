@@ -1,0 +1,8 @@
+package seg.segment;
+
+/**
+ * Receives a score from the word graph.
+ */
+public final class ScoreBox {
+	public double score;
+}
