@@ -488,7 +488,7 @@ public class CnTokenizer extends Tokenizer {
             DicCoreResult match = currentDic.lookup(str);
 
             // Extend the candidate while the dictionary still matches it.
-            while (j < wordLimit && match.status != DicCoreStatus.exist) {
+            while (match.status != DicCoreStatus.exist) {
 
                 // Every prefix from i that the dictionary reports as exactExist becomes a token.
                 // The candidate grows by one character per round until the status is exist or the
@@ -498,6 +498,7 @@ public class CnTokenizer extends Tokenizer {
                     TagList tags = match.tags;
                     result.addToken(i + offset, j + offset, tags.getHead().item.tag, str);
                 }
+                if (j == wordLimit) break;
 
                 str = str + word.charAt(j++);
 

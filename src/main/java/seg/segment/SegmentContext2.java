@@ -53,7 +53,8 @@ public final class SegmentContext2 {
 				}
 				text += pieces[j];
 			}
-			// An atom that is no word by itself: a run of digits or letters stands for its class word.
+			// An atom that is no word by itself: a run of digits (m) or letters (nx) stands for its
+			// class word, and another symbol is punctuation (w).
 			if (!single) {
 				final short type = CharTypes.charType(pieces[i].charAt(0));
 				if (type == CharTypes.digit) {
@@ -61,7 +62,7 @@ public final class SegmentContext2 {
 				} else if (type == CharTypes.letter) {
 					wordNet.addSpanTag(i, i + 1, 0, (short) 28280, "未##串", null, -1);
 				} else {
-					wordNet.addSpanTag(i, i + 1, 0, (short) 0, pieces[i], null, -1);
+					wordNet.addSpanTag(i, i + 1, 0, (short) (type == CharTypes.other ? 30464 : 0), pieces[i], null, -1);
 				}
 			}
 		}

@@ -1,0 +1,85 @@
+package seg.result;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class TaggerTest {
+
+	@After
+	public void restoreSwitches() {
+		Tagger.makeTag = true;
+		Tagger.segName = true;
+		Tagger.segSZ = true;
+	}
+
+	@Test
+	public void normalResultTagsWordsPunctuationAndKeepsWhitespace() {
+		assertEquals("你好|l  ，|w  世界|n   再见|v  ", Tagger.getNormalSegResult("你好，世界 再见"));
+		Tagger.makeTag = false;
+		assertEquals("你好  ，  世界   再见  ", Tagger.getNormalSegResult("你好，世界 再见"));
+	}
+
+	@Test
+	public void formatResultOffsetsIndexTheText() {
+		String text = "你好，世界 王晓峰来了。";
+		ArrayList tokens = Tagger.getFormatSegResult(text);
+		StringBuffer seen = new StringBuffer();
+		int end = 0;
+		for (int i = 0; i < tokens.size(); i++) {
+			CnToken token = (CnToken) tokens.get(i);
+			assertEquals(end, token.startOffset);
+			assertEquals(text.substring(token.startOffset, token.endOffset), token.termText);
+			seen.append(token.termText).append('|').append(token.type).append(' ');
+			end = token.endOffset;
+		}
+		assertEquals(text.length(), end);
+		assertEquals("你好|l ，|w 世界|n  | 王|nr 晓峰|nr 来|v 了|ul 。|w ", seen.toString());
+	}
+
+	@Test
+	public void personNameIsFoundAndSplitWhileSegNameIsOn() {
+		assertEquals("我们|r  欢迎|v  王|nr  晓峰|nr  。|w  ", Tagger.getNormalSegResult("我们欢迎王晓峰。"));
+		Tagger.segName = false;
+		assertEquals("我们|r  欢迎|v  王晓峰|nr  。|w  ", Tagger.getNormalSegResult("我们欢迎王晓峰。"));
+	}
+
+	@Test
+	public void transliteratedNameIsFound() {
+		assertEquals("卡洛斯|nr  来到|v  中国|ns  。|w  ", Tagger.getNormalSegResult("卡洛斯来到中国。"));
+	}
+
+	@Test
+	public void placeNameIsFoundAndSplitFromItsSuffixWhileSegSZIsOn() {
+		assertEquals("他|r  住|v  在|p  安平|ns  镇|ns  。|w  ", Tagger.getNormalSegResult("他住在安平镇。"));
+		Tagger.segSZ = false;
+		assertEquals("他|r  住|v  在|p  安平镇|ns  。|w  ", Tagger.getNormalSegResult("他住在安平镇。"));
+	}
+
+	@Test
+	public void otherProperNameIsFound() {
+		assertEquals("雪龙号|nz  抵达|v  南极|ns  。|w  ", Tagger.getNormalSegResult("雪龙号抵达南极。"));
+	}
+
+	@Test
+	public void neighboursChooseAmongAWordsTags() {
+		assertEquals("他|r  的|uj  计划|n  很|d  好|a  。|w  ", Tagger.getNormalSegResult("他的计划很好。"));
+		assertEquals("我们|r  计划|v  明天|t  出发|v  。|w  ", Tagger.getNormalSegResult("我们计划明天出发。"));
+	}
+
+	@Test
+	public void combineTokensMergeRules() {
+		assertEquals("他|r  一步步|m  走|v  ", Tagger.getNormalSegResult("他一步步走"));
+		assertEquals("你|r  看看|v  ", Tagger.getNormalSegResult("你看看"));
+		assertEquals("使|@  用|@  V2.0|nx  ", Tagger.getNormalSegResult("使用V2.0"));
+		assertEquals("售货员|n  ", Tagger.getNormalSegResult("售货员"));
+		Tagger.segSZ = false;
+		assertEquals("中国队|nt  赢|v  ", Tagger.getNormalSegResult("中国队赢"));
+		assertEquals("日本语|nz  ", Tagger.getNormalSegResult("日本语"));
+		assertEquals("非洲裔|n  ", Tagger.getNormalSegResult("非洲裔"));
+		assertEquals("北京市|ns  ", Tagger.getNormalSegResult("北京市"));
+	}
+}
