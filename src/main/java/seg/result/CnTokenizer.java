@@ -138,7 +138,7 @@ public class CnTokenizer extends Tokenizer {
             int length = ((SegWord) list.get(i)).word.length();
 
             // Tags pack two letters: 'n' is 110 and 'r' is 114, so nr is 110 * 256 + 114 = 28274.
-            // If splitName returns false, the word falls through and is copied unchanged.
+            // If isValidWord returns false, the word falls through and is copied unchanged.
             if (((SegWord) list.get(i)).tag == 28274 /* nr */ && CnTokenizer.segName) {
 
                 // Split person names found in the dictionary.

@@ -59,7 +59,7 @@ public final class PlaceNameTagger extends Tagger{
 	// 默认构造函数
 	public PlaceNameTagger(){
 		generator = new LatticeTagger(NsContextDictionary.getInstance());
-		// Negative part-of-speech code that addEntry attaches to each place-name span this tagger
+		// Negative part-of-speech code that addSpanTag attaches to each place-name span this tagger
 		// adds.
 		marker = -28275; // 使用该词性也可以标注未识别地名
 	}
@@ -143,7 +143,7 @@ public final class PlaceNameTagger extends Tagger{
 			if(NRootBgn < NRootEnd){
 				// 得到读做地名的概率
 				dawG.scoreSpan(NRootBgn,NRootEnd,null, nScore);
-				// The span is added only when the candidate's score exceeds the score computeScore
+				// The span is added only when the candidate's score exceeds the score scoreSpan
 				// gives the same word range; the candidate score is the one stored.
 				if((score = nScore.score) > it.score){
 					// 标为地名词性

@@ -147,9 +147,9 @@ public final class BigramDictionary {
 			return 0;
 		}
 
-		int index1 = de.index;
 		AvlIntMap wordTree;
 
+		// A word added to DicCore after loading has no bigrams and an index past wordTrees.
 		if ((wordTree = de.bigrams) == null) {
 			return 0;
 		}
