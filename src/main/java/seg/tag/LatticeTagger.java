@@ -115,19 +115,19 @@ public final class LatticeTagger
 	// character and then the remainder. Such a token is visited twice, with suffix tracking which
 	// half comes next.
 	while ((i < list.size()) && (j < 1000)) {
-	    if (dictionary.hasTag(((Token)list.get(i)).word, separator)) {
+	    if (dictionary.hasTag(((Token) list.get(i)).word, separator)) {
 		if (suffix == 0) {
-		    words[j] = ((Token)list.get(i)).word.substring(0, 1);
+		    words[j] = ((Token) list.get(i)).word.substring(0, 1);
 		    j++;
 		    suffix = 1;
 		} else {
-		    words[j] = ((Token)list.get(i)).word.substring(1);
+		    words[j] = ((Token) list.get(i)).word.substring(1);
 		    j++;
 		    suffix = 0;
 		    i++;
 		}
 	    } else {
-		words[j] = ((Token)list.get(i)).word;
+		words[j] = ((Token) list.get(i)).word;
 		j++;
 		i++;
 	    }
