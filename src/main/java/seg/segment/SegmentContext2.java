@@ -100,10 +100,8 @@ public final class SegmentContext2 {
 	 */
 	private static final double cost(final Token first, final Token second, final double smoothing,
 			final BigramDictionary bigrams, final DicCore dic) {
-		final double firstCount = Math.max(dic.getFrequency(first.word), 0);
-		final double secondCount = Math.max(dic.getFrequency(second.word), 0);
-		return -Math.log(smoothing * (secondCount + 1) / (dic.totalFrequency + 1)
-				+ (1 - smoothing) * bigrams.getFreq(first.word, second.word) / (firstCount + 1));
+		return -Math.log(smoothing * (dic.f(second.word) + 1.0) / (dic.totalFrequency + 1)
+				+ (1 - smoothing) * bigrams.getFreq(first.word, second.word) / (dic.f(first.word) + 1.0));
 	}
 
 	/**
