@@ -23,17 +23,17 @@ public class ReloadTest {
 			}
 		}
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "coreDict.txt"), true)) {
-			out.write("使用:30208:500\n".getBytes("GBK"));
+			out.write("散步:30208:500\n".getBytes("GBK"));
 		}
-		assertEquals("使|@  用|@  电脑|n  ", Tagger.getNormalSegResult("使用电脑"));
+		assertEquals("我|r  喜欢|v  散|v  步|n  ", Tagger.getNormalSegResult("我喜欢散步"));
 		System.setProperty("dic.dir", dir.getPath());
 		try {
 			Tagger.reLoad();
-			assertEquals("使用|v  电脑|n  ", Tagger.getNormalSegResult("使用电脑"));
+			assertEquals("我|r  喜欢|v  散步|v  ", Tagger.getNormalSegResult("我喜欢散步"));
 		} finally {
 			System.clearProperty("dic.dir");
 			Tagger.reLoad();
 		}
-		assertEquals("使|@  用|@  电脑|n  ", Tagger.getNormalSegResult("使用电脑"));
+		assertEquals("我|r  喜欢|v  散|v  步|n  ", Tagger.getNormalSegResult("我喜欢散步"));
 	}
 }

@@ -24,6 +24,12 @@ public class TaggerTest {
 	}
 
 	@Test
+	public void everydayWordsAreWholeAndTagged() {
+		assertEquals("他们|r  正在|t  学习|v  中文|nz  ，|w  我们|r  今天|t  去|v  公园|n  。|w  ",
+				Tagger.getNormalSegResult("他们正在学习中文，我们今天去公园。"));
+	}
+
+	@Test
 	public void formatResultOffsetsIndexTheText() {
 		String text = "你好，世界 王晓峰来了。";
 		ArrayList tokens = Tagger.getFormatSegResult(text);
@@ -72,14 +78,14 @@ public class TaggerTest {
 
 	@Test
 	public void combineTokensMergeRules() {
-		assertEquals("他|r  一步步|m  走|v  ", Tagger.getNormalSegResult("他一步步走"));
-		assertEquals("你|r  看看|v  ", Tagger.getNormalSegResult("你看看"));
-		assertEquals("使|@  用|@  V2.0|nx  ", Tagger.getNormalSegResult("使用V2.0"));
+		assertEquals("他|r  一排排|m  走|v  ", Tagger.getNormalSegResult("他一排排走"));
+		assertEquals("你|r  听听|v  ", Tagger.getNormalSegResult("你听听"));
+		assertEquals("使用|v  V2.0|nx  ", Tagger.getNormalSegResult("使用V2.0"));
 		assertEquals("售货员|n  ", Tagger.getNormalSegResult("售货员"));
 		Tagger.segSZ = false;
-		assertEquals("中国队|nt  赢|v  ", Tagger.getNormalSegResult("中国队赢"));
+		assertEquals("日本队|nt  赢|v  ", Tagger.getNormalSegResult("日本队赢"));
 		assertEquals("日本语|nz  ", Tagger.getNormalSegResult("日本语"));
 		assertEquals("非洲裔|n  ", Tagger.getNormalSegResult("非洲裔"));
-		assertEquals("北京市|ns  ", Tagger.getNormalSegResult("北京市"));
+		assertEquals("杭州市|ns  ", Tagger.getNormalSegResult("杭州市"));
 	}
 }

@@ -34,15 +34,15 @@ public class DicCoreTest {
 	@Test
 	public void wordAddedAtRunTimeIsCutAsOneWord() throws Exception {
 		DicCore dic = DicCore.getInstance();
-		assertEquals("我|r  喜欢|v  使|@  用|@  电脑|n  ", Tagger.getNormalSegResult("我喜欢使用电脑"));
-		dic.addItem("使用", "v", 500);
+		assertEquals("我|r  喜欢|v  散|v  步|n  ", Tagger.getNormalSegResult("我喜欢散步"));
+		dic.addItem("散步", "v", 500);
 		try {
-			assertEquals("我|r  喜欢|v  使用|v  电脑|n  ", Tagger.getNormalSegResult("我喜欢使用电脑"));
+			assertEquals("我|r  喜欢|v  散步|v  ", Tagger.getNormalSegResult("我喜欢散步"));
 		} finally {
-			dic.delItem("使用", "v");
+			dic.delItem("散步", "v");
 		}
-		assertFalse(dic.isExist("使用", "v"));
-		assertEquals(0, dic.getAllFreq("使用"));
-		assertEquals("我|r  喜欢|v  使|@  用|@  电脑|n  ", Tagger.getNormalSegResult("我喜欢使用电脑"));
+		assertFalse(dic.isExist("散步", "v"));
+		assertEquals(0, dic.getAllFreq("散步"));
+		assertEquals("我|r  喜欢|v  散|v  步|n  ", Tagger.getNormalSegResult("我喜欢散步"));
 	}
 }
