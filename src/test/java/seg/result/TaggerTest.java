@@ -1,11 +1,14 @@
 package seg.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
+
+import seg.utility.DicCore;
 
 public class TaggerTest {
 
@@ -47,10 +50,13 @@ public class TaggerTest {
 	}
 
 	@Test
-	public void personNameIsFoundAndSplitWhileSegNameIsOn() {
+	public void personNameIsFoundAndSplitWhileSegNameIsOn() throws Exception {
+		assertFalse(DicCore.getInstance().isExist("张伟", "nr"));
 		assertEquals("我们|r  欢迎|v  王|nr  晓峰|nr  。|w  ", Tagger.getNormalSegResult("我们欢迎王晓峰。"));
+		assertEquals("我们|r  欢迎|v  张|nr  伟|nr  。|w  ", Tagger.getNormalSegResult("我们欢迎张伟。"));
 		Tagger.segName = false;
 		assertEquals("我们|r  欢迎|v  王晓峰|nr  。|w  ", Tagger.getNormalSegResult("我们欢迎王晓峰。"));
+		assertEquals("我们|r  欢迎|v  张伟|nr  。|w  ", Tagger.getNormalSegResult("我们欢迎张伟。"));
 	}
 
 	@Test
