@@ -619,7 +619,7 @@ public class CnTokenizer extends Tokenizer {
                         buffer.append(charArray);
                     }
 
-                    if (!"".equals(buffer)) { // denotes that a SENTENCE
+                    if (!"".equals(buffer.toString())) { // denotes that a SENTENCE
 
                         // HAS BEEN SCANNED.
                         if (!clauseChars.contains(charArray[0])
@@ -630,11 +630,10 @@ public class CnTokenizer extends Tokenizer {
                         }
 
                         // nextClearIdx is 0 when no non-delimiter character has arrived since the
-                        // last successful segmentation, so a lone clause or quote character
-                        // becomes its own w token. offset++ is evaluated first: from offset 5 the
-                        // token spans 5..6 and offset becomes 6.
-                        if (nextClearIdx == 0
-                                && (clauseChars.contains(charArray[0]) || quoteChars.contains(charArray[0]))) {
+                        // last successful segmentation, so a lone delimiter mark becomes its own w
+                        // token. offset++ is evaluated first: from offset 5 the token spans 5..6
+                        // and offset becomes 6.
+                        if (nextClearIdx == 0) {
 
                             // // Deals with situations like：“勇于承认错误,...”----//////
                             tokenQueue.put(new Token(String.valueOf(charArray[0]), offset++, offset, "w"));
@@ -701,7 +700,7 @@ public class CnTokenizer extends Tokenizer {
                 }
             }
 
-            if (!"".equals(buffer)) { // denotes that a sentence HAS BEEN SCANNED.
+            if (!"".equals(buffer.toString())) { // denotes that a sentence HAS BEEN SCANNED.
 
                 // Text left at the end of input always ends a sentence. The offset returned below
                 // is not needed, since nothing follows.

@@ -106,7 +106,7 @@ public final class PlaceFilter extends TokenFilter {
                 pendingToken.setPositionIncrement(0);
             }
         }
-        else if (token.type().equals("t") && token.termText().endsWith("年")) {
+        else if (token.type().equals("t") && token.termText().length() > 1 && token.termText().endsWith("年")) {
             // Truncates the trailing 年
             int len = 0;
 

@@ -489,13 +489,12 @@ public class Tagger {
 					sentence.append(c);
 				}
 
-				if (!"".equals(sentence)) {
+				if (!"".equals(sentence.toString())) {
 					if (!pauseSet.contains(c) && !quoteSet.contains(c))
 						phrase.tail = "末##末";
 
-					// A pause or quote mark with no pending text is emitted on its own, tagged
-					// "w".
-					if (!needSeg && (pauseSet.contains(c) || quoteSet.contains(c))) {
+					// A punctuation mark with no pending text is emitted on its own, tagged "w".
+					if (!needSeg) {
 						out.append(String.valueOf(c));
 						if (makeTag)
 							out.append("|w");
@@ -538,7 +537,7 @@ public class Tagger {
 		}// for
 
 		// Flushes text left after the last punctuation mark, always closed with the end marker.
-		if (!"".equals(sentence)) {
+		if (!"".equals(sentence.toString())) {
 			phrase.tail = "末##末";
 			phrase.sentence = sentence.toString();
 			if (tagger.segmentSentence(phrase)) {
@@ -683,11 +682,11 @@ public class Tagger {
 				if (!whitespaceSet.contains(c)) {
 					tmpStr.append(c);
 				}
-				if (!"".equals(tmpStr)) {
+				if (!"".equals(tmpStr.toString())) {
 					if (!pauseSet.contains(c) && !quoteSet.contains(c))
 						phrase.tail = "末##末";
 
-					if (!needSeg && (pauseSet.contains(c) || quoteSet.contains(c))) {
+					if (!needSeg) {
 						// Arguments evaluate left to right, so offset++ followed by offset gives
 						// start n and end n+1.
 						result.add(new CnToken(String.valueOf(c), offset++,
@@ -731,7 +730,7 @@ public class Tagger {
 			}
 		}
 
-		if (!"".equals(tmpStr)) {
+		if (!"".equals(tmpStr.toString())) {
 			phrase.tail = "末##末";
 			phrase.sentence = tmpStr.toString();
 			if (tagger.segmentSentence(phrase)) {

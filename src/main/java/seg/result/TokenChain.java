@@ -65,9 +65,8 @@ public final class TokenChain {
 			related.termText = word;
 			related.endOffset = end;
 		}
-		// neither interclusive nor adjoined, should create new node in chain
-		// table
-		else if (related.endOffset != end && end > maxEnd) {
+		// A different end from the node reached: the new node is linked in before it.
+		else if (related.endOffset != end) {
 			CnToken word_node = new CnToken();
 
 			word_node.endOffset = end;
@@ -75,6 +74,12 @@ public final class TokenChain {
 			word_node.type = CnTokenizer.posTagOf(currentPOS);
 			word_node.termText = word;
 			word_node.next = related;
+
+			if (prev == null) {
+				head = word_node;
+			} else {
+				prev.next = word_node;
+			}
 		}
 
 	}// addToken

@@ -27,7 +27,7 @@ public final class Edge {
 	}
 
 	public final String toString() {
-		return "from "+to+" to "+from+" cost "+cost;
+		return "from "+from+" to "+to+" cost "+cost;
 	}
 
 }

@@ -23,11 +23,12 @@ public final class LatticeTagger
     public DictionaryLoader model;
 
     /**
-     * Both arrays are capped at 1000, and buildLattice stops reading words at that limit.
+     * Both arrays are capped at 1000 words, and buildLattice stops reading words at that limit;
+     * offsets has one more slot for the end of the last word.
      */
     public String[] words = new String[1000];
 
-    protected int[] offsets = new int[1000];
+    protected int[] offsets = new int[1001];
 
     protected short startTag = 'd';
 
@@ -285,7 +286,8 @@ public final class LatticeTagger
 	i = 1;
 
 	// A candidate is a run of tag 1, then tag 2, then tag 3, or a run starting at tag 2. factor
-	// grows with the run lengths and adds log(factor) to the score.
+	// grows with the run lengths, adds log(factor) to the score and starts again at 1 for the next
+	// candidate.
 	while (i < tags.length) {
 	    // Span starting with tag 1.
 	    if (tags[i] == 1) {
@@ -344,6 +346,7 @@ public final class LatticeTagger
 		match.score = score + Math.log(factor);
 		candidates.add(match);
 		start = end;
+		factor = 1.0;
 	    }
 	    if (i < end) {
 		i = end;

@@ -35,7 +35,7 @@ public final class SimpleTagger
 	{
 		
 		words = new String[1000];
-		offsets = new int[1000];
+		offsets = new int[1001];
 		offsets[0] = 0;
 
 		this.model = model;
@@ -302,8 +302,7 @@ public final class SimpleTagger
 
 	protected final ArrayList collectEdges(TrieDictionary dic, short[] path)
 	{
-		// Never reset. It grows over the whole path, so later candidates carry counts from earlier
-		// runs.
+		// Grows with the run lengths and starts again at 1 for the next candidate.
 		double density = 1.0;
 		ArrayList nodes = new ArrayList();
 
@@ -371,12 +370,12 @@ public final class SimpleTagger
 				Candidate element = new Candidate();
 				element.start = this.offsets[startIndex];
 				element.end = this.offsets[endIndex];
-				// The cost covers words startIndex through endIndex inclusive, one more word than
-				// the span holds.
-				element.score = pathCost(startIndex, endIndex - startIndex + 1,
+				// The cost covers words startIndex up to endIndex, exclusive.
+				element.score = pathCost(startIndex, endIndex - startIndex,
 						dic, path) + Math.log(density);
 				nodes.add(element);
 				startIndex = endIndex;
+				density = 1.0;
 			}
 
 			// Continue right after the recorded run.

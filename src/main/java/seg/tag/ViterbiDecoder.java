@@ -23,7 +23,7 @@ public final class ViterbiDecoder {
 		// Fixed capacity of 1000 cells; buildLattice stops filling there, and offsets needs one
 		// extra slot for the end offset.
 		words   = new String[1000];
-		offsets = new int   [1000];
+		offsets = new int   [1001];
 		// 初始化重要常量为默认值
 		offsets[0] = 0;
 		model = m;
@@ -256,8 +256,7 @@ public final class ViterbiDecoder {
 		int i;
 		ArrayList cand = new ArrayList();
 		int wordstart = 0, wordend = 0;
-		// The score starts at 1 and is never reset, so it keeps growing across candidates in one
-		// sentence.
+		// The score starts at 1 and starts again at 1 for the next candidate.
 		double score = 1;
 		// A candidate is a run of tag 1, then tag 2, then tag 3 cells, or a tag 2 run followed by
 		// tag 3; the scans rely on the end sentinel tag stopping each run.
@@ -286,11 +285,12 @@ public final class ViterbiDecoder {
 			if(wordend > wordstart) {
 				Candidate can = new Candidate();
 				can.score = logLikelihood(wordstart
-				, wordend-wordstart+1, d, poses) + Math.log(score);
+				, wordend-wordstart, d, poses) + Math.log(score);
 				can.start = offsets[wordstart];
 				can.end = offsets[wordend];
 				cand.add(can);
 				wordstart = wordend;
+				score = 1;
 			}
 			// Jumps past a consumed run so that its cells are not reused by another candidate.
 			if(i < wordend)

@@ -90,7 +90,7 @@ public final class ViterbiTagger{
 			}
 			i++;
 		}        
-		// There is no end sentinel; decoding starts from the first node of the last token.
+		// There is no end sentinel; decoding starts from the cheapest node of the last token.
 		nodeCount = i;
 	}
 	protected final void relaxLattice() {
@@ -121,8 +121,11 @@ public final class ViterbiTagger{
 		int i;
 		relaxLattice();
 		i = nodeCount-1;
-		poses[ i] = ((LatticeNode)lattice[i].get(0)).tag;    
-		LatticeNode nextFrom = ((LatticeNode)lattice[ i].get(0)).prev;
+		LatticeNode last = (LatticeNode)lattice[i].get(0);
+		for(int k=1; k < lattice[i].size(); k++)
+			if(((LatticeNode)lattice[i].get(k)).cost < last.cost) last = (LatticeNode)lattice[i].get(k);
+		poses[ i] = last.tag;    
+		LatticeNode nextFrom = last.prev;
 		i--;
 		while(i > 0) {
 			poses[i] = nextFrom.tag;

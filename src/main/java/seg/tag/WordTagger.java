@@ -56,7 +56,7 @@ public final class WordTagger
 	{
 		
 		words = new String[1000];
-		offsets = new int[1000];
+		offsets = new int[1001];
 		// offsets[k] is the character offset where words[k] starts, and offsets[k + 1] =
 		// offsets[k] + words[k].length(). For words "ab", "c" this gives 0, 2, 3.
 		offsets[0] = 0;
@@ -333,7 +333,7 @@ public final class WordTagger
 	protected final void addUnknownTags(int index)
 	{
 		// Handle the multiplication sign.
-		if ("\u00D7\u00D7".indexOf(this.words[index]) >= 0)
+		if (this.words[index].length() > 0 && "\u00D7\u00D7".indexOf(this.words[index]) >= 0)
 		{
 			LatticeNode node = new LatticeNode();
 			node.tag = 6;

@@ -3,6 +3,7 @@ package seg.utility;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -67,6 +68,7 @@ public final class BigramDictionary {
 			} else {
 				input = new FileInputStream(new File(TrieDictionary.getDicDir()+ filename));
 			}
+			if (input == null) throw new FileNotFoundException(TrieDictionary.getDicDir() + filename);
 
 			final BufferedReader br = new BufferedReader(
 					new InputStreamReader(input, "GBK"));

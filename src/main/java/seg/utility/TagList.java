@@ -34,7 +34,7 @@ public final class TagList {
 	 */
 	final void insertSorted(final WeightedTag item) {
 		// With one node head equals tail; an empty list, where head is null, would throw here.
-		if (head == tail) {// 0 or 1
+		if (head == tail || head.item.tag > item.tag) {// 0 or 1, or before head
 			if (head.item.tag > item.tag) {// before head
 				final TagListNode tmp = head;
 				head = new TagListNode(item);

@@ -3,6 +3,7 @@ package seg.utility;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -39,6 +40,7 @@ public class TrieDictionary {
 			} else {
 				input = new FileInputStream(new File(getDicDir()+ fileName));
 			}
+			if (input == null) throw new FileNotFoundException(getDicDir() + fileName);
 
 			final BufferedReader br = new BufferedReader(new InputStreamReader(input, "GBK"));
 

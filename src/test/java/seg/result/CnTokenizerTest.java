@@ -34,6 +34,12 @@ public class CnTokenizerTest {
 	}
 
 	@Test
+	public void aMarkAfterAMarkIsItsOwnTokenAndLaterOffsetsHold() throws Exception {
+		assertEquals("你好 0-2 l +1\n？ 2-3 w +1\n！ 3-4 w +1\n再见 4-6 v +1\n",
+				tokens(new CnTokenizer(new StringReader("你好？！再见"))));
+	}
+
+	@Test
 	public void tokenizerTypesAreEmptyWithoutMakeTag() throws Exception {
 		CnTokenizer.makeTag = false;
 		assertEquals("他 0-1  +1\n住 1-2  +1\n在 2-3  +1\n安平 3-5  +1\n镇 5-6  +1\n。 6-7  +1\n",
@@ -48,7 +54,7 @@ public class CnTokenizerTest {
 			out.append(token.termText).append(' ').append(token.startOffset).append('-').append(token.endOffset)
 					.append(' ').append(token.type).append('\n');
 		}
-		assertEquals("研究生 10-13 n\n生命 12-14 n\n起源 14-16 n\n", out.toString());
+		assertEquals("究 11-12 d\n研究生 10-13 n\n生命 12-14 n\n起源 14-16 n\n", out.toString());
 	}
 
 	@Test

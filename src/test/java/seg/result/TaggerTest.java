@@ -8,7 +8,10 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 
+import seg.segment.Token;
+import seg.tag.ViterbiTagger;
 import seg.utility.DicCore;
+import seg.utility.LexicalContextDictionary;
 
 public class TaggerTest {
 
@@ -24,6 +27,27 @@ public class TaggerTest {
 		assertEquals("你好|l  ，|w  世界|n   再见|v  ", Tagger.getNormalSegResult("你好，世界 再见"));
 		Tagger.makeTag = false;
 		assertEquals("你好  ，  世界   再见  ", Tagger.getNormalSegResult("你好，世界 再见"));
+	}
+
+	@Test
+	public void aMarkAtTheStartOrAfterAnotherMarkIsKept() {
+		assertEquals("！|w  你好|l  ？|w  ！|w  再见|v  ", Tagger.getNormalSegResult("！你好？！再见"));
+		StringBuffer seen = new StringBuffer();
+		for (Object token : Tagger.getFormatSegResult("！你好？！再见")) {
+			seen.append(((CnToken) token).termText).append(((CnToken) token).startOffset).append(' ');
+		}
+		assertEquals("！0 你好1 ？3 ！4 再见5 ", seen.toString());
+	}
+
+	@Test
+	public void aSentenceOfOverAThousandWordsIsTagged() {
+		StringBuffer text = new StringBuffer();
+		StringBuffer tagged = new StringBuffer();
+		for (int i = 0; i < 400; i++) {
+			text.append("他来了");
+			tagged.append("他|r  来|v  了|ul  ");
+		}
+		assertEquals(tagged.toString(), Tagger.getNormalSegResult(text.toString()));
 	}
 
 	@Test
@@ -62,6 +86,8 @@ public class TaggerTest {
 	@Test
 	public void transliteratedNameIsFound() {
 		assertEquals("卡洛斯|nr  来到|v  中国|ns  。|w  ", Tagger.getNormalSegResult("卡洛斯来到中国。"));
+		assertEquals("克林顿|nr  和|c  布什|nr  都|d  是|v  美国|ns  总统|n  。|w  ",
+				Tagger.getNormalSegResult("克林顿和布什都是美国总统。"));
 	}
 
 	@Test
@@ -80,6 +106,13 @@ public class TaggerTest {
 	public void neighboursChooseAmongAWordsTags() {
 		assertEquals("他|r  的|uj  计划|n  很|d  好|a  。|w  ", Tagger.getNormalSegResult("他的计划很好。"));
 		assertEquals("我们|r  计划|v  明天|t  出发|v  。|w  ", Tagger.getNormalSegResult("我们计划明天出发。"));
+		// With no end marker, the last word takes its cheapest tag.
+		ArrayList words = new ArrayList();
+		words.add(new Token("始##始", (short) 1));
+		words.add(new Token("他", (short) 0));
+		words.add(new Token("计划", (short) 0));
+		new ViterbiTagger(LexicalContextDictionary.getInstance()).assignTags(words, DicCore.getInstance());
+		assertEquals(30208 /* v */, ((Token) words.get(2)).tag);
 	}
 
 	@Test

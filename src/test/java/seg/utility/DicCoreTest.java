@@ -2,6 +2,7 @@ package seg.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -29,6 +30,11 @@ public class DicCoreTest {
 			assertEquals("pos not supported", e.getMessage());
 		}
 		assertEquals(before, dic.getAllFreq("计划"));
+	}
+
+	@Test
+	public void aDictionaryFileMissingFromTheClassPathLeavesItEmpty() {
+		assertNull(new TrieDictionary("absent.txt").getTags("计划"));
 	}
 
 	@Test
