@@ -3,8 +3,8 @@ package seg.result;
 import java.util.Enumeration;
 
 /**
- * Singly linked list of CnToken kept in offset order. maxStart and maxEnd hold the largest start
- * and end seen.
+ * Singly linked list of CnToken kept in offset order: a token goes before the first node that does
+ * not both start and end before it. maxStart and maxEnd hold the largest start and end seen.
  */
 public final class TokenChain {
 	public int maxEnd = 0;
