@@ -100,8 +100,8 @@ public final class SegmentContext2 {
 	 */
 	private static final double cost(final Token first, final Token second, final double smoothing,
 			final BigramDictionary bigrams, final DicCore dic) {
-		return -Math.log(smoothing * (dic.f(second.word) + 1.0) / (dic.totalFrequency + 1)
-				+ (1 - smoothing) * bigrams.getFreq(first.word, second.word) / (dic.f(first.word) + 1.0));
+		return -Math.log(smoothing * (dic.countOf(second.word) + 1.0) / (dic.totalFrequency + 1)
+				+ (1 - smoothing) * bigrams.getFreq(first.word, second.word) / (dic.countOf(first.word) + 1.0));
 	}
 
 	/**

@@ -38,6 +38,18 @@ public final class CharTypes {
 	}
 
 	/**
+	 * Returns the index of s in array, or -1 when it is not there.
+	 */
+	public static final int indexOf(final String s, final String[] array) {
+		for (int i = 0; i < array.length; i++) {
+			if (array[i].equals(s)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * A Chinese character, a Latin letter (half or full width), a digit or any other symbol.
 	 */
 	public static final short charType(final char c) {

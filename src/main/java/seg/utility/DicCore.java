@@ -6,7 +6,7 @@ import seg.result.CnTokenizer;
  * Singleton view of the core dictionary; the superclass is built from "coreDict.txt", so every
  * mutation here changes state shared by all callers of getInstance().
  */
-public class DicCore extends u {
+public class DicCore extends CoreDictionary {
     private static DicCore instance = new DicCore();
 
     public static DicCore getInstance() {
@@ -29,7 +29,7 @@ public class DicCore extends u {
 
     public void addItem(String word, String pos, int count) throws Exception {
         // A negative index means pos is absent from sPOSRelated, so no tag can be derived.
-        int entryIndex = B.a(pos, CnTokenizer.sPOSRelated);
+        int entryIndex = CharTypes.indexOf(pos, CnTokenizer.sPOSRelated);
 
         if (entryIndex < 0) {
             throw new Exception("pos not supported");
@@ -38,11 +38,11 @@ public class DicCore extends u {
         // The tag comes from the parallel array nHandleSet at the same index, narrowed to short.
         short nTag = (short) CnTokenizer.nHandleSet[entryIndex];
 
-        a(word, nTag, count);
+        addTag(word, nTag, count);
     }
 
     public boolean isExist(String word, String pos) throws Exception {
-        int entryIndex = B.a(pos, CnTokenizer.sPOSRelated);
+        int entryIndex = CharTypes.indexOf(pos, CnTokenizer.sPOSRelated);
 
         if (entryIndex < 0) {
             throw new Exception("pos not supported");
@@ -50,11 +50,11 @@ public class DicCore extends u {
 
         short nTag = (short) CnTokenizer.nHandleSet[entryIndex];
 
-        return b(word, nTag);
+        return hasTag(word, nTag);
     }
 
     public void delItem(String word, String pos) throws Exception {
-        int entryIndex = B.a(pos, CnTokenizer.sPOSRelated);
+        int entryIndex = CharTypes.indexOf(pos, CnTokenizer.sPOSRelated);
 
         if (entryIndex < 0) {
             throw new Exception("pos not supported");
@@ -62,10 +62,10 @@ public class DicCore extends u {
 
         short nTag = (short) CnTokenizer.nHandleSet[entryIndex];
 
-        c(word, nTag);
+        removeTag(word, nTag);
     }
 
     public int getAllFreq(String words) {
-        return f(words);
+        return countOf(words);
     }
 }

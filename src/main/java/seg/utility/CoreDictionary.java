@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The core dictionary: each word with its part-of-speech tags and their counts, read from a
  * word:tag:count file, and each word's index for the bigram table.
  */
-public class u extends TrieDictionary {
+public class CoreDictionary extends TrieDictionary {
 
 	/**
 	 * Number of indexed words; indexes run from 0 to wordCount - 1.
@@ -20,7 +20,7 @@ public class u extends TrieDictionary {
 
 	private final HashMap<String, DicEntry> entries = new HashMap<String, DicEntry>();
 
-	public u(final String fileName) {
+	public CoreDictionary(final String fileName) {
 		super(fileName);
 		index(root, new StringBuffer());
 	}
@@ -46,7 +46,7 @@ public class u extends TrieDictionary {
 	/**
 	 * Adds count to the word's tag; a word not indexed yet takes the next index.
 	 */
-	public final void a(final String word, final short tag, final int count) {
+	public final void addTag(final String word, final short tag, final int count) {
 		final TrieNode node = getOrCreateNode(word);
 		totalFrequency += count;
 		if (entries.get(word) == null) {
@@ -66,14 +66,10 @@ public class u extends TrieDictionary {
 		node.data.insertSorted(new WeightedTag(tag, count));
 	}
 
-	public final boolean b(final String word, final short tag) {
-		return hasTag(word, tag);
-	}
-
 	/**
 	 * Deletes the word's tag; a word left with no tag is no longer a word.
 	 */
-	public final void c(final String word, final short tag) {
+	public final void removeTag(final String word, final short tag) {
 		final TrieNode node = findNode(word, root);
 		if (node == null || node.data == null) {
 			return;
@@ -87,7 +83,7 @@ public class u extends TrieDictionary {
 	/**
 	 * Total count of the word over its tags, 0 when it is not a word.
 	 */
-	public final int f(final String word) {
+	public final int countOf(final String word) {
 		return Math.max(getFrequency(word), 0);
 	}
 
