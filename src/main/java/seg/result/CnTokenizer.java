@@ -59,17 +59,17 @@ public class CnTokenizer extends Tokenizer {
     private static DicCore dicCore = DicCore.getInstance();
 
     // Bigram dictionary used for segmentation.
-    private static BigramDictionary normalizer = BigramDictionary.getInstance();
+    private static BigramDictionary bigramDictionary = BigramDictionary.getInstance();
 
     private ViterbiTagger posTagger;
 
-    private PersonNameDictTagger personTagger;
+    private PersonNameDictTagger personNameDictTagger;
 
-    private seg.tag.Tagger orgTagger;
+    private seg.tag.Tagger personNameTagger;
 
-    private PlaceNameTagger placeTagger;
+    private PlaceNameTagger placeNameTagger;
 
-    private seg.tag.Tagger numberTagger;
+    private seg.tag.Tagger transliteratedNameTagger;
     /**
      * Passed to both segment and resegment. It is static, so a change affects every tokenizer.
      */
@@ -103,13 +103,13 @@ public class CnTokenizer extends Tokenizer {
 
         this.posTagger = currentContext.posTagger;
 
-        this.personTagger = currentContext.idiomTagger;
+        this.personNameDictTagger = currentContext.personNameDictTagger;
 
-        this.orgTagger = currentContext.lexTagger;
+        this.personNameTagger = currentContext.personNameTagger;
 
-        this.placeTagger = currentContext.splitter;
+        this.placeNameTagger = currentContext.placeNameTagger;
 
-        this.numberTagger = currentContext.fixTagger;
+        this.transliteratedNameTagger = currentContext.transliteratedNameTagger;
 
     }
 
@@ -149,7 +149,7 @@ public class CnTokenizer extends Tokenizer {
 
                 StringBuffer suf = new StringBuffer();
 
-                if (personTagger.matcher.isValidWord(((SegWord) list.get(i)).word, pre, name, suf, personTagger.dictionary)) {
+                if (personNameDictTagger.matcher.isValidWord(((SegWord) list.get(i)).word, pre, name, suf, personNameDictTagger.dictionary)) {
 
                     // Add the non-empty parts of the name.
 
@@ -178,7 +178,7 @@ public class CnTokenizer extends Tokenizer {
 
                 StringBuffer suf = new StringBuffer();
 
-                if (placeTagger.splitSuffix(((SegWord) list.get(i)).word, pre, suf)) {
+                if (placeNameTagger.splitSuffix(((SegWord) list.get(i)).word, pre, suf)) {
 
                     // Both halves keep the original tag.
                     result.add(resultIndex++, new SegWord(pre.toString(), ((SegWord) list.get(i)).tag));
@@ -318,7 +318,7 @@ public class CnTokenizer extends Tokenizer {
 
                 // Merge a place name with a following suffix.
 
-                if (placeTagger.lexicon.hasTag(((SegWord) list.get(i + 1)).word, (short) 4)) {
+                if (placeNameTagger.lexicon.hasTag(((SegWord) list.get(i + 1)).word, (short) 4)) {
 
                     // A following word that the place lexicon holds with type 4 is appended, and
                     // the result stays ns.
@@ -419,11 +419,11 @@ public class CnTokenizer extends Tokenizer {
      */
     public final boolean segment(SentenceContext context) {
 
-        boolean ACE = false;
+        boolean namesFound = false;
 
         ArrayList list;
 
-        if ((list = segmenter.segment(context, smoothingPara, dicCore, normalizer)) == null) {
+        if ((list = segmenter.segment(context, smoothingPara, dicCore, bigramDictionary)) == null) {
             // A null from the segmenter is the only failure. The constructor then falls back to
             // segmentIndex.
             return false;
@@ -432,19 +432,19 @@ public class CnTokenizer extends Tokenizer {
         if (!segmenter.skipRecognition) {
 
             // Each later tagger is called first and its result is or-ed afterwards, so every
-            // tagger runs even when ACE is already true.
-            ACE = personTagger.tag(list, segmenter.wordNet, segmenter.bestNet, dicCore);
+            // tagger runs even when namesFound is already true.
+            namesFound = personNameDictTagger.tag(list, segmenter.wordNet, segmenter.atoms, dicCore);
 
-            ACE = orgTagger.tag(list, segmenter.wordNet, segmenter.bestNet, dicCore) || ACE;
+            namesFound = personNameTagger.tag(list, segmenter.wordNet, segmenter.atoms, dicCore) || namesFound;
 
-            ACE = placeTagger.tag(list, segmenter.wordNet, segmenter.bestNet, dicCore) || ACE;
+            namesFound = placeNameTagger.tag(list, segmenter.wordNet, segmenter.atoms, dicCore) || namesFound;
 
-            ACE = numberTagger.tag(list, segmenter.wordNet, segmenter.bestNet, dicCore) || ACE;
+            namesFound = transliteratedNameTagger.tag(list, segmenter.wordNet, segmenter.atoms, dicCore) || namesFound;
 
-            if (ACE) {
+            if (namesFound) {
                 // Resegmenting replaces list, so part-of-speech tags are assigned only to the
                 // final segmentation.
-                list = segmenter.resegment(smoothingPara, normalizer, dicCore); // Reforms
+                list = segmenter.resegment(smoothingPara, bigramDictionary, dicCore); // Reforms
             }
         }
 

@@ -67,10 +67,10 @@ public class Tagger {
 	private SegmentContext2 segmenter = new SegmentContext2();
 
 	// Dictionaries
-	private static DicCore dictionary = DicCore.getInstance();
+	private static DicCore dicCore = DicCore.getInstance();
 
 	// * Bigram Probability Dictionary
-	private static BigramDictionary dicHandle = BigramDictionary.getInstance();
+	private static BigramDictionary bigramDictionary = BigramDictionary.getInstance();
 
 	/**
 	 * Resets every dictionary singleton first, so the following getInstance calls return reloaded
@@ -91,25 +91,25 @@ public class Tagger {
 		NsContextDictionary.reset();
 		TrContextDictionary.reset();
 
-		dictionary = DicCore.getInstance();
-		dicHandle = BigramDictionary.getInstance();
+		dicCore = DicCore.getInstance();
+		bigramDictionary = BigramDictionary.getInstance();
 	}
 
 	// * Main tree of tagging chain. Used to guess the most appropriate tags of
 	// string
-	private ViterbiTagger wordTagger = new ViterbiTagger(LexicalContextDictionary.getInstance());
+	private ViterbiTagger posTagger = new ViterbiTagger(LexicalContextDictionary.getInstance());
 
 	// * Sub-tree of tagging chain. Used to split person names.
-	private PersonNameDictTagger entityTagger = new PersonNameDictTagger();
+	private PersonNameDictTagger personNameDictTagger = new PersonNameDictTagger();
 
 	// * Sub-tree of tagging chain.
-	private seg.tag.Tagger lexTagger = new PersonNameTagger();
+	private seg.tag.Tagger personNameTagger = new PersonNameTagger();
 
 	// * Sub-tree of tagging chain. Also used to split suffixes
-	private PlaceNameTagger splitter = new PlaceNameTagger();
+	private PlaceNameTagger placeNameTagger = new PlaceNameTagger();
 
 	// * Sub-tree of tagging chain.
-	private seg.tag.Tagger fixTagger = new TransliteratedNameTagger();
+	private seg.tag.Tagger transliteratedNameTagger = new TransliteratedNameTagger();
 
 	/**
 	 * Protected. getNormalSegResult and getFormatSegResult each create their own instance.
@@ -142,8 +142,8 @@ public class Tagger {
 				StringBuffer names = new StringBuffer();
 				StringBuffer texts = new StringBuffer();
 				StringBuffer middles = new StringBuffer();
-				if (entityTagger.matcher.isValidWord(((Token) words.get(i)).word, names, texts, middles,
-						entityTagger.dictionary)) {
+				if (personNameDictTagger.matcher.isValidWord(((Token) words.get(i)).word, names, texts, middles,
+						personNameDictTagger.dictionary)) {
 					if (!"".equals(names.toString()))
 						result.add(k++,
 								new Token(names.toString(), (short) 28274));
@@ -170,7 +170,7 @@ public class Tagger {
 
 				StringBuffer suffix = new StringBuffer();
 
-				if (splitter.splitSuffix(((Token) words.get(i)).word,
+				if (placeNameTagger.splitSuffix(((Token) words.get(i)).word,
 						tmpResult, suffix)) {
 					// Both halves keep the original tag. If splitSuffix fails, the token passes
 					// through unchanged.
@@ -305,7 +305,7 @@ public class Tagger {
 					&& words.size() > (i + 1)) {
 				// An "ns" token merges with a following word that has lexicon pos 4 (kept as
 				// "ns"), with "队" (as "nt"), with one of 语文字杯 (as "nz"), or with "裔" (as "n").
-				if (splitter.lexicon.hasTag(
+				if (placeNameTagger.lexicon.hasTag(
 						((Token) words.get(i + 1)).word, (short) 4)) {
 					String s1 = ((Token) words.get(i)).word;
 					String s2 = s1
@@ -422,31 +422,31 @@ public class Tagger {
 
 		// On failure combineTokens is skipped, so result still holds the previous sentence's
 		// tokens.
-		if ((words = segmenter.segment(sentence, smoothingPara, dictionary, dicHandle)) == null) {
+		if ((words = segmenter.segment(sentence, smoothingPara, dicCore, bigramDictionary)) == null) {
 			return false;
 		}
 
 		if (!segmenter.skipRecognition) {
 			// The non-short-circuit | makes every tagger run even after an earlier one reports a
 			// change. Any change triggers a single resegmentation.
-			boolean isFiltered = false;
+			boolean namesFound = false;
 			// infer named person
-			if (entityTagger.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary)
-					| lexTagger.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary)) {
-				isFiltered = true;
+			if (personNameDictTagger.tag(words, segmenter.wordNet, segmenter.atoms, dicCore)
+					| personNameTagger.tag(words, segmenter.wordNet, segmenter.atoms, dicCore)) {
+				namesFound = true;
 
 			}
 
 			// split name
-			if (isFiltered | splitter.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary)
-					| fixTagger.tag(words, segmenter.wordNet, segmenter.bestNet, dictionary))
+			if (namesFound | placeNameTagger.tag(words, segmenter.wordNet, segmenter.atoms, dicCore)
+					| transliteratedNameTagger.tag(words, segmenter.wordNet, segmenter.atoms, dicCore))
 
-				words = segmenter.resegment(smoothingPara, dicHandle, dictionary);
+				words = segmenter.resegment(smoothingPara, bigramDictionary, dicCore);
 
 		}
 
 		// assign tags
-		wordTagger.assignTags(words, dictionary);
+		posTagger.assignTags(words, dicCore);
 
 		// combine tokens
 		combineTokens(words);

@@ -23,16 +23,16 @@ public final class TaggerContext {
 	public ViterbiTagger posTagger = new ViterbiTagger(LexicalContextDictionary.getInstance());
 
 	// * Sub-tree of tagging chain. Used to split person names.
-	public PersonNameDictTagger idiomTagger = new PersonNameDictTagger();
+	public PersonNameDictTagger personNameDictTagger = new PersonNameDictTagger();
 
 	// * Sub-tree of tagging chain.
-	public Tagger lexTagger = new PersonNameTagger();
+	public Tagger personNameTagger = new PersonNameTagger();
 
 	// * Sub-tree of tagging chain. Also used to split suffixes
-	public PlaceNameTagger splitter = new PlaceNameTagger();
+	public PlaceNameTagger placeNameTagger = new PlaceNameTagger();
 
 	// * Sub-tree of tagging chain.
-	public Tagger fixTagger = new TransliteratedNameTagger();
+	public Tagger transliteratedNameTagger = new TransliteratedNameTagger();
 
 	// One instance per thread
 	private static TaggerContextThreadLocal instances = new TaggerContextThreadLocal(null);

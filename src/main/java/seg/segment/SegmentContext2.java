@@ -22,7 +22,7 @@ public final class SegmentContext2 {
 	public SegmentContext wordNet;
 
 	// The atoms of the last sentence.
-	public SegmentedText bestNet;
+	public SegmentedText atoms;
 
 	// Set when the last sentence has fewer than two Chinese characters, so it holds no name.
 	public boolean skipRecognition;
@@ -33,9 +33,9 @@ public final class SegmentContext2 {
 	 */
 	public final ArrayList segment(final SentenceContext context, final double smoothing, final DicCore dic,
 			final BigramDictionary bigrams) {
-		bestNet = new SegmentedText(atoms(context));
-		final String[] pieces = bestNet.pieces;
-		final int n = bestNet.size;
+		atoms = new SegmentedText(atomsOf(context));
+		final String[] pieces = atoms.pieces;
+		final int n = atoms.size;
 		wordNet = new SegmentContext(n);
 		for (int i = 0; i < n; i++) {
 			// Every dictionary word that starts at atom i.
@@ -77,7 +77,7 @@ public final class SegmentContext2 {
 		return bestPath(smoothing, bigrams, dic);
 	}
 
-	private static final String[] atoms(final SentenceContext context) {
+	private static final String[] atomsOf(final SentenceContext context) {
 		final ArrayList atoms = new ArrayList();
 		atoms.add(context.head);
 		final String s = context.sentence;
@@ -110,7 +110,7 @@ public final class SegmentContext2 {
 	 * searches from the last node.
 	 */
 	private final ArrayList bestPath(final double smoothing, final BigramDictionary bigrams, final DicCore dic) {
-		final int n = bestNet.size;
+		final int n = atoms.size;
 		final ArrayList words = new ArrayList();
 		final int[] first = new int[n + 1];
 		for (int i = 0; i < n; i++) {
@@ -145,7 +145,7 @@ public final class SegmentContext2 {
 			final double wordCost = previous == null ? 0 : cost(previous, word, smoothing, bigrams, dic);
 			final StringBuffer text = new StringBuffer();
 			for (int i = start; i < word.end; i++) {
-				text.append(bestNet.pieces[i]);
+				text.append(atoms.pieces[i]);
 				wordNet.atomCosts[i] = wordCost / (word.end - start);
 			}
 			final Token token = new Token(text.toString(), word.tag);
