@@ -32,7 +32,6 @@ public final class PersonNameDictTagger extends Tagger
 	int cum = 0, i, j, k;
 	ScoreBox box = new ScoreBox();
 	boolean success = false;
-	double ratio;
 	// The matcher returns character-offset spans, which are mapped here onto indices of
 	// text.pieces.
 	ArrayList spans = matcher.tag(list, dictionaries, dictionary, context);
@@ -67,8 +66,7 @@ public final class PersonNameDictTagger extends Tagger
 		// A lower candidate score than the existing segmentation's score for these pieces is
 		// required to add the tag.
 		context.scoreSpan(start, end, null, box);
-		ratio = box.score;
-		if (ratio > cand.score) {
+		if (box.score > cand.score) {
 		    context.addSpanTag(start, end, cand.score, tagCode, personTag, null, -1);
 		    success = true;
 		}

@@ -33,7 +33,6 @@ public final class PersonNameTagger extends Tagger
 	int cum = 0, i, j, k;
 	ScoreBox box = new ScoreBox();
 	boolean success = false;
-	double ratio;
 	// Candidate spans come back in character offsets and are mapped here onto indices of
 	// text.pieces.
 	ArrayList spans = matcher.tag(list, dictionaries, dictionary, context);
@@ -68,8 +67,7 @@ public final class PersonNameTagger extends Tagger
 		// Only the segmentation's own score for the same pieces is compared. The tag is added only
 		// when the candidate scores lower, which means it is cheaper.
 		context.scoreSpan(start, end, null, box);
-		ratio = box.score;
-		if (ratio > cand.score) {
+		if (box.score > cand.score) {
 		    context.addSpanTag(start, end, cand.score, tagCode, personTag, null, -1);
 		    success = true;
 		}

@@ -110,18 +110,17 @@ public final class PlaceNameTagger extends Tagger{
 
 	// 识别分出的分词序列之中的地名
 	public final boolean tag(ArrayList tokens
-	, SegmentContext dawG
-	, SegmentedText parahead
+	, SegmentContext context
+	, SegmentedText text
 	, DicCore core){
 		// 首先生成分词序列的词格
-		ArrayList candidates = generator.tag(tokens,core,lexicon,dawG);
+		ArrayList candidates = generator.tag(tokens,core,lexicon,context);
 		// Word indices and character offsets advance together across candidates, which relies on
 		// candidates arriving in increasing order of start offset.
 		int NRootBgn, NRootEnd
 		,NRootCharBgn
 		,NRootCharEnd;
 		Candidate it;
-		double score;
 		NRootBgn = NRootEnd 
 		= NRootCharBgn = NRootCharEnd = 0; 
 		ScoreBox nScore = new ScoreBox();
@@ -130,24 +129,24 @@ public final class PlaceNameTagger extends Tagger{
 		for(int k=0;k<candidates.size();k++){
 			it = (Candidate)candidates.get(k);
 			// 首先移动词串以构造字串的开始下标
-			for(; NRootBgn < parahead.size && NRootCharBgn < it.start
+			for(; NRootBgn < text.size && NRootCharBgn < it.start
 			; NRootBgn ++)
-				NRootCharBgn += parahead.pieces[NRootBgn].length();
+				NRootCharBgn += text.pieces[NRootBgn].length();
 			NRootCharEnd = NRootCharBgn;
 			NRootEnd = NRootBgn;
 			// 然后移动词串以构造字串的结束下标
-			for(; NRootEnd < parahead.size && NRootCharEnd < it.end
+			for(; NRootEnd < text.size && NRootCharEnd < it.end
 			; NRootEnd ++)
-				NRootCharEnd += parahead.pieces[NRootEnd].length();
+				NRootCharEnd += text.pieces[NRootEnd].length();
 			// 然后对找到的可能的地名字符串进行识别
 			if(NRootBgn < NRootEnd){
 				// 得到读做地名的概率
-				dawG.scoreSpan(NRootBgn,NRootEnd,null, nScore);
+				context.scoreSpan(NRootBgn,NRootEnd,null, nScore);
 				// The span is added only when the candidate's score exceeds the score scoreSpan
 				// gives the same word range; the candidate score is the one stored.
-				if((score = nScore.score) > it.score){
+				if(nScore.score > it.score){
 					// 标为地名词性
-					dawG.addSpanTag(NRootBgn,NRootEnd,it.score
+					context.addSpanTag(NRootBgn,NRootEnd,it.score
 					,marker,placeTag, null, -1);
 					result = true;
 				}

@@ -27,8 +27,8 @@ public final class SimpleTagger
 	// Words tagged START and END.
 	protected short startTag = 100;
 
-	// Punctuation characters are listed in the word list under this tag.
-	protected static short punctuationTag = 44;
+	// Words listed under this tag are split in two: the first character, then the rest.
+	protected static short separator = 44;
 
 	// Constructor.
 	public SimpleTagger(DictionaryLoader model)
@@ -104,7 +104,7 @@ public final class SimpleTagger
 
 	protected final void buildLattice(
 	  ArrayList terms, 
-	  DicCore johab, 
+	  DicCore core, 
 	  TrieDictionary dic)
 	{
 		int characterSeq = 0;
@@ -115,11 +115,11 @@ public final class SimpleTagger
 		{
 			// Add terms from our term/tag frequency table...
 			if (!dic.hasTag(((Token)terms.get(termIdx)).word,
-				SimpleTagger.punctuationTag))
+				SimpleTagger.separator))
 			{
 				words[idx] = ((Token)terms.get(termIdx)).word;
 			}
-			else // Terms listed under the punctuation tag are split in two.
+			else // Terms listed under the separator tag are split in two.
 			{
 				if (characterSeq == 0)
 				{ // If the sequence is on the first character...
@@ -185,7 +185,7 @@ public final class SimpleTagger
 				}
 			}
 			int freq;
-			if ((freq = johab.getFrequency(words[i])) >= 0)
+			if ((freq = core.getFrequency(words[i])) >= 0)
 			{
 				node = new LatticeNode();
 				node.tag = 0;
@@ -390,9 +390,9 @@ public final class SimpleTagger
 		return nodes;
 	}
 
-	public final ArrayList tag(ArrayList terms, DicCore johab, TrieDictionary dic, SegmentContext contxt)
+	public final ArrayList tag(ArrayList terms, DicCore core, TrieDictionary dic, SegmentContext context)
 	{
-		this.buildLattice(terms, johab, dic);
+		this.buildLattice(terms, core, dic);
 		return this.collectEdges(dic, this.bestTagSequence());
 	}
 }

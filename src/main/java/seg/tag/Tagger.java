@@ -12,9 +12,9 @@ import seg.utility.DicCore;
 
 public abstract class Tagger{
 	/**
-	 * Returns true when at least one new entry was added to dawG.
+	 * Returns true when at least one new entry was added to context.
 	 */
 	public abstract boolean tag(ArrayList tokens
-	, SegmentContext dawG,SegmentedText parabreak
+	, SegmentContext context,SegmentedText text
 	, DicCore core);
 }

@@ -31,7 +31,6 @@ public final class TransliteratedNameTagger extends Tagger {
 	int cum = 0, i, j, k;
 	ScoreBox box = new ScoreBox();
 	boolean success = false;
-	double ratio;
 	// Candidate character offsets are mapped onto indices of text.pieces in the steps below.
 	ArrayList spans = matcher.tag(list, dictionaries, dictionary, context);
 
@@ -64,8 +63,7 @@ public final class TransliteratedNameTagger extends Tagger {
 		// The span is tagged only if the candidate's score is below the current segmentation's
 		// score for the same pieces.
 		context.scoreSpan(start, end, null, box);
-		ratio = box.score;
-		if (ratio > cand.score) {
+		if (box.score > cand.score) {
 		    context.addSpanTag(start, end, cand.score, tagCode,properNameTag, null, -1);
 		    success = true;
 		}

@@ -30,7 +30,7 @@ public final class ViterbiDecoder {
 	}
 	public DictionaryLoader model;
 	// 句首节点使用的标注
-	protected short maxLength = 100;
+	protected short startTag = 100;
 	/**
 	 * Words carrying this tag in the role dictionary are split into two cells, first character and
 	 * remainder.
@@ -142,7 +142,7 @@ public final class ViterbiDecoder {
 		lattice = new ArrayList[j];
 		lattice[0] = new ArrayList(1);
 		LatticeNode fake = new LatticeNode();
-		fake.tag = maxLength;
+		fake.tag = startTag;
 		fake.cost = 0;
 		lattice[0].add(fake);
 		for(i=1; i < lattice.length-1; i++) { // 产生lattice
@@ -164,11 +164,11 @@ public final class ViterbiDecoder {
 					lattice[i].add(node);
 				}
 			}
-			int kind;
-			if((kind = core.getFrequency(words[i]))>=0) {
+			int freq;
+			if((freq = core.getFrequency(words[i]))>=0) {
 				fake = new LatticeNode();
 				fake.tag = 0;
-				fake.cost = -Math.log(1+kind) 
+				fake.cost = -Math.log(1+freq) 
 					+ Math.log(model.lookupScore(0)+tagCount);
 				lattice[i].add(fake);
 			}

@@ -21,7 +21,7 @@ public final class ViterbiTagger{
 	}
 	public DictionaryLoader model;
 	/**
-	 * The start sentinel uses tag 0, unlike ViterbiDecoder, which uses maxLength.
+	 * The start sentinel uses tag 0, unlike ViterbiDecoder, whose startTag is 100.
 	 */
 	protected short startTag = 0;
 	/**

@@ -48,8 +48,8 @@ public final class WordTagger
 	private static int freqThreshold = 1;
 	private static int secondFreqThreshold = 1;
 
-	// Punctuation characters are listed in the word list under this tag.
-	protected static short punctuationTag = 44;
+	// Words listed under this tag are split in two: the first character, then the rest.
+	protected static short separator = 44;
 
 	// Constructor.
 	public WordTagger(DictionaryLoader model)
@@ -209,15 +209,15 @@ public final class WordTagger
 	}
 
 	/**
-	 * Terms under the punctuation tag take two entries: the first character, then the rest.
+	 * Terms under the separator tag take two entries: the first character, then the rest.
 	 * termIdx advances only after the second entry. Only the second part goes to the context, at
 	 * span end - 1 to end.
 	 */
 	protected final void buildLattice(
 	  ArrayList terms,
-	  DicCore johab,
+	  DicCore core,
 	  TrieDictionary dic,
-	  seg.segment.SegmentContext contxt)
+	  SegmentContext context)
 	{
 		int characterSeq = 0;
 		int termIdx = 0;
@@ -228,11 +228,11 @@ public final class WordTagger
 		{
 			// Add terms from our term/tag frequency table...
 			if (!dic.hasTag(((Token)terms.get(termIdx)).word,
-				WordTagger.punctuationTag))
+				WordTagger.separator))
 			{
 				words[idx] = ((Token)terms.get(termIdx)).word;
 			}
-			else // Terms listed under the punctuation tag are split in two.
+			else // Terms listed under the separator tag are split in two.
 			{
 				if (characterSeq == 0)
 				{ // If the sequence is on the first character...
@@ -245,13 +245,13 @@ public final class WordTagger
 					characterSeq = 0;
 
 					// Try and create a word context-node out of this word.
-					TagList tags = johab.getTags(words[idx]);
+					TagList tags = core.getTags(words[idx]);
 					if (tags != null)
 					{
 						WeightedTag weighted = tags.getHead().item;
 
 						// Add word (id) to this context.
-						contxt.addSpanTag(
+						context.addSpanTag(
 						  ((Token)terms.get(termIdx)).end - 1,
 						  ((Token)terms.get(termIdx)).end,
 						  weighted.weight,
@@ -308,7 +308,7 @@ public final class WordTagger
 			int freq;
 			// A negative frequency means the core dictionary lacks the word. Unknown-word tags are
 			// added only when neither dictionary gave a tag.
-			if ((freq = johab.getFrequency(words[i])) >= 0)
+			if ((freq = core.getFrequency(words[i])) >= 0)
 			{
 				node = new LatticeNode();
 				node.tag = 0;
@@ -438,40 +438,40 @@ public final class WordTagger
 
 	/**
 	 * Collects the spans of the tag sequence that the pattern scanner matches.
-	 * @param johab, the core dictionary.
+	 * @param core, the core dictionary.
 	 * @param dic, for tag frequencies.
 	 * @param path, the best tag sequence.
 	 * @return Returns a list of candidate word segments.
 	 */
-	protected final ArrayList collectEdges(DicCore johab, NrDictionary dic, short[] path)
+	protected final ArrayList collectEdges(DicCore core, NrDictionary dic, short[] path)
 	{
 		// Each start after the START slot grows its span until the scanner reports MISMATCH. Every
-		// MATCH along the way adds a candidate from offsets[white] to offsets[end].
+		// MATCH along the way adds a candidate from offsets[start] to offsets[end].
 		ArrayList nodes = new ArrayList();
 
 		// Match state filled in by the scanner on every matchSequence call.
-		final var MF = new MatchResult();
+		final var match = new MatchResult();
 
-		for (int white = 1; white < path.length; ++white)
+		for (int start = 1; start < path.length; ++start)
 		{
-			int end = white + 1;
-			scanner.matchSequence(path, white, end, MF);
+			int end = start + 1;
+			scanner.matchSequence(path, start, end, match);
 
-			while (end < path.length && MF.kind != MatchKind.MISMATCH)
+			while (end < path.length && match.kind != MatchKind.MISMATCH)
 			{
-				if (MF.kind == MatchKind.MATCH)
+				if (match.kind == MatchKind.MATCH)
 				{
 					// Arrays indices of segment are mapped to
 					// the character offsets of the input.
 
 					Candidate element = new Candidate();
-					element.start = offsets[white];
+					element.start = offsets[start];
 					element.end = offsets[end];
-					element.score = -Math.log(MF.value) + pathCost(white, end - white, dic, path);
+					element.score = -Math.log(match.value) + pathCost(start, end - start, dic, path);
 					nodes.add(element);
 				}
 				end++;
-				scanner.matchSequence(path, white, end, MF);
+				scanner.matchSequence(path, start, end, match);
 			}
 		}
 		return nodes;
@@ -539,14 +539,14 @@ public final class WordTagger
 	/**
 	 * Given a sequence of segments (ie, the first stage output).
 	 * @param terms, a list of terms.
-	 * @param johab, the core dictionary.
+	 * @param core, the core dictionary.
 	 * @param dic, term frequency table.
-	 * @param contxt, the segment context that receives found words.
+	 * @param context, the segment context that receives found words.
 	 * @return Sequence of word tokens.
 	 */
-	public final ArrayList tag(ArrayList terms, DicCore johab, NrDictionary dic, SegmentContext contxt)
+	public final ArrayList tag(ArrayList terms, DicCore core, NrDictionary dic, SegmentContext context)
 	{
-		buildLattice(terms, johab, (TrieDictionary)dic, contxt);
-		return this.collectEdges(johab, dic, this.bestTagSequence());
+		buildLattice(terms, core, dic, context);
+		return this.collectEdges(core, dic, this.bestTagSequence());
 	}
 }
