@@ -234,7 +234,7 @@ public final class LatticeTagger
 
 	    lattice[position].add(nextnode);
 	    firstchartype = CharTypes.charType(words[position].charAt(0));
-	    if (firstchartype == 17 || firstchartype == 7) {
+	    if (firstchartype == CharTypes.other || firstchartype == CharTypes.chinese) {
 		nextnode = new LatticeNode();
 		nextnode.tag = 1;
 		nextnode.cost = 1.0 / (1.0 + model.lookupScore(1));

@@ -155,7 +155,7 @@ public final class SimpleTagger
 
 			// After a character of type 7, look up dots and hyphens in their full-width forms.
 			if (!"".equals(words[i - 1]) && i > 0 && CharTypes.charType(words[i - 1].
-					charAt(0)) == 7)
+					charAt(0)) == CharTypes.chinese)
 			{
 				// Only the dictionary lookup uses the full-width form; the core frequency below
 				// still uses the word as given.
@@ -266,7 +266,7 @@ public final class SimpleTagger
 		else
 		{
 			short tag;
-			if (wordLen == 1 && ((tag = CharTypes.charType(this.words[index].charAt(0))) == 17 || tag == 7))
+			if (wordLen == 1 && ((tag = CharTypes.charType(this.words[index].charAt(0))) == CharTypes.other || tag == CharTypes.chinese))
 			{
 				node = new LatticeNode();
 				node.tag = 1;

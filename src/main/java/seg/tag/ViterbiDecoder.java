@@ -219,7 +219,7 @@ public final class ViterbiDecoder {
 			lattice[index].add(fake);
 			short type;
 			if((type = CharTypes.charType(
-				words[index].charAt(0))) == 17 || type == 7) {
+				words[index].charAt(0))) == CharTypes.other || type == CharTypes.chinese) {
 				fake = new LatticeNode();
 				fake.tag = 1;
 				fake.cost = 1/(model.lookupScore(1)+1.0);

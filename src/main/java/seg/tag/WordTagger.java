@@ -125,8 +125,8 @@ public final class WordTagger
 		for (int i = 0; i < wordLen; ++i)
 		{
 			short charType = CharTypes.charType(word.charAt(i));
-			if (charType != 7 &&
-					charType != 17)
+			if (charType != CharTypes.chinese &&
+					charType != CharTypes.other)
 				return false;
 		}
 
@@ -379,7 +379,7 @@ public final class WordTagger
 			return;
 
 		short tag = CharTypes.charType(this.words[index].charAt(0));
-		if (tag == 17 || tag == 7)
+		if (tag == CharTypes.other || tag == CharTypes.chinese)
 		{
 			node = new LatticeNode();
 			node.tag = 1;
