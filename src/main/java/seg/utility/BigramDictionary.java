@@ -21,9 +21,9 @@ public final class BigramDictionary {
 	public static BigramDictionary instance = new BigramDictionary();
 
 	/**
-	 * Wordnet Dictionary
+	 * The core dictionary
 	 */
-	private static DicCore wordNetDic;
+	private static DicCore dicCore;
 
 	/**
 	 * 二叉字典树
@@ -53,8 +53,8 @@ public final class BigramDictionary {
 	 * @param filename
 	 */
 	public BigramDictionary(final String filename) {
-		wordNetDic = DicCore.getInstance();
-		wordTrees = new AvlIntMap[wordNetDic.wordCount]; // 与词库词目数对等
+		dicCore = DicCore.getInstance();
+		wordTrees = new AvlIntMap[dicCore.wordCount]; // 与词库词目数对等
 
 		try {
 
@@ -94,8 +94,8 @@ public final class BigramDictionary {
 				twoword[0] = st.nextToken();
 				twoword[1] = st.nextToken();
 
-				// 找出此词在 wordNetDic 中的位置并储存
-				DicEntry de = wordNetDic.find(twoword[0]);
+				// 找出此词在 dicCore 中的位置并储存
+				DicEntry de = dicCore.find(twoword[0]);
 
 				if (de != null) {
 					index1 = de.index;
@@ -116,7 +116,7 @@ public final class BigramDictionary {
 					continue;
 				}
 
-				de = wordNetDic.find(twoword[1]);
+				de = dicCore.find(twoword[1]);
 
 				if (de != null) {
 					index2 = de.index;
@@ -144,7 +144,7 @@ public final class BigramDictionary {
 	 */
 	public final int getFreq(final String key1, final String key2) {
 
-		DicEntry de = wordNetDic.find(key1);
+		DicEntry de = dicCore.find(key1);
 		if (de == null) {
 			return 0;
 		}
@@ -156,7 +156,7 @@ public final class BigramDictionary {
 			return 0;
 		}
 
-		de = wordNetDic.find(key2);
+		de = dicCore.find(key2);
 		if (de == null) {
 			return 0;
 		}

@@ -28,7 +28,7 @@ public abstract class DictionaryLoader {
         input = new FileInputStream(new File(TrieDictionary.getDicDir() + fileName));
       }
       // The dictionary files are read as GBK; another charset would misread the text.
-      reader = new BufferedReader(new InputStreamReader((InputStream)input,"GBK"));
+      reader = new BufferedReader(new InputStreamReader(input,"GBK"));
     } catch (Exception e) {
       System.err.println("FileNotFoundException:" + e);
       // On open failure keyIndex and scoreMatrix stay null, so later lookups throw
@@ -41,26 +41,26 @@ public abstract class DictionaryLoader {
       int j = Integer.parseInt(reader.readLine());
       this.keyIndex = new UnigramProbs(j);
       TransitionMatrix matrix = new TransitionMatrix();
-      ((TransitionMatrix)matrix).total = 0.0D;
+      matrix.total = 0.0D;
 
       for (int i = 0; i < j; i++) {
         String line = reader.readLine();
         StringTokenizer tokenizer = new StringTokenizer(line, ":");
         this.keyIndex.keys[i] = Integer.parseInt(tokenizer.nextToken());
         this.keyIndex.frequencies[i] = Integer.parseInt(tokenizer.nextToken());
-        ((TransitionMatrix)matrix).total += this.keyIndex.frequencies[i];
+        matrix.total += this.keyIndex.frequencies[i];
       }
-      ((TransitionMatrix)matrix).counts = new int[j][j];
+      matrix.counts = new int[j][j];
       for (int i = 0; i < j; i++) {
         String line = reader.readLine();
         StringTokenizer tokenizer = new StringTokenizer(line, " ");
         for (int k = 0; k < j; k++) {
-          ((TransitionMatrix)matrix).counts[i][k] = Integer.parseInt(tokenizer.nextToken());
+          matrix.counts[i][k] = Integer.parseInt(tokenizer.nextToken());
         }
       }
 
       // Smoothing uses the unigram frequencies; the matrix total is the sum of every frequency.
-      this.scoreMatrix = ((TransitionMatrix)matrix).smooth(this.keyIndex);
+      this.scoreMatrix = matrix.smooth(this.keyIndex);
     } catch (EOFException eofException) {
       eofException.printStackTrace(System.err);
     } catch (IOException ioException) {

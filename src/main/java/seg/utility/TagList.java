@@ -148,21 +148,21 @@ public final class TagList {
 			return false;
 		}
 		TagListNode node = head;
-		TagListNode pridrc = head;
-		// pridrc stays one node behind node, so unlinking only needs pridrc.next.
+		TagListNode previous = head;
+		// previous stays one node behind node, so unlinking only needs previous.next.
 		node = head.next;
 
-		if (pridrc.item.tag == tagType) {
+		if (previous.item.tag == tagType) {
 			head = head.next;
 			return true;
 		}
 
 		while (node != null && node.item != null) {
 			if (node.item.tag == tagType) {
-				pridrc.next = node.next;
+				previous.next = node.next;
 				return true;
 			}
-			pridrc = pridrc.next;
+			previous = previous.next;
 			node = node.next;
 		}
 

@@ -15,7 +15,7 @@ public final class TransitionMatrix {
 		double subscriptTagCount;
 		double unigramProb;
 
-		final double j = 0.9;// value of parameter that determines blend between normalized
+		final double bigramWeight = 0.9;// value of parameter that determines blend between normalized
 		// unsmoothed bigram probs and prob based on relative frequency
 
 		for (int i = 0; i < counts.length; i++) {
@@ -30,7 +30,7 @@ public final class TransitionMatrix {
 				} else { // bigram 0 count not a problem here!
 					// Example: count 9, unigramProb 0.5, total 100 gives 0.9*9/0.5 + 0.1*0.5/100 =
 					// 16.2005.
-					result[i][k] = (j * subscriptTagCount / unigramProb) + (0.1 * unigramProb / total);
+					result[i][k] = (bigramWeight * subscriptTagCount / unigramProb) + (0.1 * unigramProb / total);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ public final class WeightedTag {
 
 	@Override
 	public final String toString(){
-		return ((Short)tag).toString()+":"+weight;
+		return tag+":"+weight;
 	}
 
 }
