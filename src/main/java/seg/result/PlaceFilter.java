@@ -108,8 +108,6 @@ public final class PlaceFilter extends TokenFilter {
         }
         else if (token.type().equals("t") && token.termText().length() > 1 && token.termText().endsWith("年")) {
             // Truncates the trailing 年
-            int len = 0;
-
             // E.g. 三年 also yields 三 at the same position.
             pendingToken = new Token(token.termText().substring(0, token.termText().length() - 1), token.startOffset(), token.startOffset(), "t");
 

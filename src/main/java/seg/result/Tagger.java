@@ -192,12 +192,8 @@ public class Tagger {
 				// An "m" token X followed by single-char tokens "Y", "Y" becomes one "m" token
 				// "XYY". i skips the two consumed tokens, and size > i+2 guarantees they exist.
 				String s1 = ((Token) words.get(i)).word;
-				String s2 = s1
-						+ new StringBuffer(String.valueOf(((Token) words
-								.get(i + 1)).word)).toString();
-				String s3 = s2
-						+ new StringBuffer(String.valueOf(((Token) words
-								.get(i + 2)).word)).toString();
+				String s2 = s1 + ((Token) words.get(i + 1)).word;
+				String s3 = s2 + ((Token) words.get(i + 2)).word;
 
 				result.add(k++, new Token(s3, (short) 27904));
 
@@ -217,9 +213,7 @@ public class Tagger {
 				// 25856 ("e") if the first token is "e", 0x7600 if either high byte is 118 (as in
 				// "v"), otherwise 28160 if either high byte is 110.
 				String s1 = ((Token) words.get(i)).word;
-				String s2 = s1
-						+ new StringBuffer(String.valueOf(((Token) words
-								.get(i + 1)).word)).toString();
+				String s2 = s1 + ((Token) words.get(i + 1)).word;
 
 				int tpos1 = 24832;
 
@@ -241,9 +235,7 @@ public class Tagger {
 						&& ((tpos1 == 0x7600 && ((Token) words.get(i + 1)).tag == 28160)
 								|| (tpos1 == 24832 && ((((Token) words
 										.get(i + 1)).tag / 0x100) == 97)))) {
-					s2 = s2
-							+ new StringBuffer(String.valueOf(((Token) words
-									.get(i + 1)).word)).toString();
+					s2 = s2 + ((Token) words.get(i + 1)).word;
 					i++;
 				}
 
@@ -265,9 +257,7 @@ public class Tagger {
 				// "A" followed by "AB" becomes "AAB". This applies only when the first tag is in
 				// the "v" family, 24832 or 25600.
 				String s1 = ((Token) words.get(i)).word;
-				String s2 = s1
-						+ new StringBuffer(String.valueOf(((Token) words
-								.get(i + 1)).word)).toString();
+				String s2 = s1 + ((Token) words.get(i + 1)).word;
 
 				int tpos1 = 24832;
 
@@ -290,8 +280,8 @@ public class Tagger {
 
 				// "A", "AB", "B" becomes "AABB", tagged with the middle token's tag.
 				String s1 = ((Token) words.get(i)).word;
-				String s2 = s1 + new StringBuffer(String.valueOf(((Token) words.get(i + 1)).word)).toString();
-				String s3 = s2 + new StringBuffer(String.valueOf(((Token) words.get(i + 2)).word)).toString();
+				String s2 = s1 + ((Token) words.get(i + 1)).word;
+				String s3 = s2 + ((Token) words.get(i + 2)).word;
 
 				short tpos1 = ((Token) words.get(i + 1)).tag;
 				result.add(k++, new Token(s3, tpos1));
@@ -308,18 +298,14 @@ public class Tagger {
 				if (placeNameTagger.lexicon.hasTag(
 						((Token) words.get(i + 1)).word, (short) 4)) {
 					String s1 = ((Token) words.get(i)).word;
-					String s2 = s1
-							+ new StringBuffer(String.valueOf(((Token) words
-									.get(i + 1)).word)).toString();
+					String s2 = s1 + ((Token) words.get(i + 1)).word;
 
 					result.add(k++, new Token(s2, (short) 28275));
 					i++;
 					isAdd = true;
 				} else if ("队".equals(((Token) words.get(i + 1)).word)) {
 					String s1 = ((Token) words.get(i)).word;
-					String s2 = s1
-							+ new StringBuffer(String.valueOf(((Token) words
-									.get(i + 1)).word)).toString();
+					String s2 = s1 + ((Token) words.get(i + 1)).word;
 
 					result.add(k++, new Token(s2, (short) 28276));
 					i++;
@@ -329,9 +315,7 @@ public class Tagger {
 				else if (((Token) words.get(i + 1)).word.length() == 1
 						&& "语文字杯".indexOf(((Token) words.get(i + 1)).word) >= 0) {
 					String s1 = ((Token) words.get(i)).word;
-					String s2 = s1
-							+ new StringBuffer(String.valueOf(((Token) words
-									.get(i + 1)).word)).toString();
+					String s2 = s1 + ((Token) words.get(i + 1)).word;
 
 					result.add(k++, new Token(s2, (short) 28282));
 					i++;
@@ -340,9 +324,7 @@ public class Tagger {
 
 				else if ("裔".equals(((Token) words.get(i + 1)).word)) {
 					String s1 = ((Token) words.get(i)).word;
-					String s2 = s1
-							+ new StringBuffer(String.valueOf(((Token) words
-									.get(i + 1)).word)).toString();
+					String s2 = s1 + ((Token) words.get(i + 1)).word;
 
 					result.add(k++, new Token(s2, (short) 28160));
 					i++;
@@ -358,9 +340,7 @@ public class Tagger {
 				// A "v" or "n" token followed by "员" becomes one "n" token.
 				if ("员".equals(((Token) words.get(i + 1)).word)) {
 					String s1 = ((Token) words.get(i)).word;
-					String s2 = s1
-							+ new StringBuffer(String.valueOf(((Token) words
-									.get(i + 1)).word)).toString();
+					String s2 = s1 + ((Token) words.get(i + 1)).word;
 
 					result.add(k++, new Token(s2, (short) 28160));
 					i++;
@@ -378,25 +358,17 @@ public class Tagger {
 				while (words.size() > (i + 1)) {
 
 					if (((Token) words.get(i + 1)).tag == 28280) {
-						localS = localS
-								+ new StringBuffer(String.valueOf(((Token) words
-										.get(i + 1)).word)).toString();
+						localS = localS + ((Token) words.get(i + 1)).word;
 						i++;
 					} else {
 						if (".．".indexOf(((Token) words.get(i + 1)).word) >= 0) {
-							localS = localS
-									+ new StringBuffer(String
-											.valueOf(((Token) words.get(i + 1)).word))
-											.toString();
+							localS = localS + ((Token) words.get(i + 1)).word;
 							i++;
 						}
 
 						else if (((Token) words.get(i + 1)).tag == 27904
 								&& CharTypes.isDigits(((Token) words.get(i + 1)).word)) {
-							localS = localS
-									+ new StringBuffer(String
-											.valueOf(((Token) words.get(i + 1)).word))
-											.toString();
+							localS = localS + ((Token) words.get(i + 1)).word;
 							i++;
 						} else
 							break;
@@ -478,7 +450,7 @@ public class Tagger {
 		// head is the start marker at a sentence start, and the preceding punctuation character
 		// after a pause or quote mark. tail becomes the end marker once any other punctuation mark
 		// is seen.
-		phrase.head = "始" + "##" + "始";
+		phrase.head = "始##始";
 		for (start = 0; start < length;) {
 			c = src.charAt(start++);
 
@@ -520,9 +492,9 @@ public class Tagger {
 				if (whitespaceSet.contains(c)) {
 					out.append(c);
 					sentence = new StringBuffer();
-					phrase.head = "始" + "##" + "始";
+					phrase.head = "始##始";
 				} else if (sentenceEndSet.contains(c) || tailPunctSet.contains(c)) {
-					phrase.head = "始" + "##" + "始";
+					phrase.head = "始##始";
 					sentence = new StringBuffer();
 				} else {
 					// punctuations not affect sentence segment
@@ -556,25 +528,24 @@ public class Tagger {
 	/**
 	 * Append part of speech tags to segented string
 	 */
-	public final void appendTags(ArrayList Vertexes, StringBuffer segment) {
+	public final void appendTags(ArrayList words, StringBuffer segment) {
 		// Overwrites segment. Index 0 is never written, and output stops at the first token with
 		// pos 4.
-		StringBuffer tmp = segment;
-		tmp.delete(0, tmp.length());
+		segment.delete(0, segment.length());
 
 		String tag;
 
-		for (int i = 1; Vertexes.size() > i; i++) {
-			if (((Token) Vertexes.get(i)).tag == 4)
+		for (int i = 1; words.size() > i; i++) {
+			if (((Token) words.get(i)).tag == 4)
 				break;
 
-			tag = posTagOf(((Token) Vertexes.get(i)).tag);
-			tmp.append(((Token) Vertexes.get(i)).word);
+			tag = posTagOf(((Token) words.get(i)).tag);
+			segment.append(((Token) words.get(i)).word);
 			if (makeTag) {
-				tmp.append("|");
-				tmp.append(tag);
+				segment.append("|");
+				segment.append(tag);
 			}
-			tmp.append("  ");
+			segment.append("  ");
 		}
 	}
 
@@ -673,7 +644,7 @@ public class Tagger {
 		int len;
 
 		SentenceContext phrase = new SentenceContext();
-		phrase.head = "始" + "##" + "始";
+		phrase.head = "始##始";
 		for (start = 0, needSeg = false; start < length;) {
 			c = src.charAt(start++);
 
@@ -710,12 +681,12 @@ public class Tagger {
 					tmpStr = new StringBuffer();
 					// Whitespace also becomes a one-character token with an empty type, so offsets
 					// keep counting it.
-					phrase.head = "始" + "##" + "始";
+					phrase.head = "始##始";
 					// Words like \n\t should be collected
 					result.add(new CnToken(String.valueOf(c), offset++, offset,
 							""));
 				} else if (sentenceEndSet.contains(c) || tailPunctSet.contains(c)) {
-					phrase.head = "始" + "##" + "始";
+					phrase.head = "始##始";
 					tmpStr = new StringBuffer();
 				} else {
 					tmpStr = new StringBuffer();
