@@ -35,7 +35,7 @@ public final class TaggerContext {
 	public Tagger transliteratedNameTagger = new TransliteratedNameTagger();
 
 	// One instance per thread
-	private static TaggerContextThreadLocal instances = new TaggerContextThreadLocal(null);
+	private static TaggerContextThreadLocal instances = new TaggerContextThreadLocal();
 
 	/**
 	 * Returns the instance of the current thread
@@ -46,13 +46,6 @@ public final class TaggerContext {
 		return (TaggerContext) instances.get();
 	}
 
-	private TaggerContext() {
-	}
-
-	/**
-	 * The argument is ignored and a fresh context is built.
-	 */
-	TaggerContext(TaggerContext other) {
-		this();
+	TaggerContext() {
 	}
 }

@@ -1,7 +1,7 @@
 package seg.result;
 
 final class TaggerContextThreadLocal extends ThreadLocal {
-	private TaggerContextThreadLocal() {
+	TaggerContextThreadLocal() {
 	}
 
 	/**
@@ -14,10 +14,6 @@ final class TaggerContextThreadLocal extends ThreadLocal {
      */
 	public final Object initialValue() {
 		// Runs on a thread's first get, giving that thread its own context.
-		return new TaggerContext(null);
-	}
-
-	TaggerContextThreadLocal(TaggerContextThreadLocal other) {
-		this();
+		return new TaggerContext();
 	}
 }
