@@ -604,7 +604,7 @@ public class CnTokenizer extends Tokenizer {
         char[] charArray = new char[1]; // read a character each time
         try {
             int offset = 0;
-            int nextClearIdx = 0;
+            boolean needSeg = false;
 
             StringBuffer buffer = new StringBuffer();
 
@@ -629,16 +629,16 @@ public class CnTokenizer extends Tokenizer {
                             context.tail = "末##末";
                         }
 
-                        // nextClearIdx is 0 when no non-delimiter character has arrived since the
+                        // needSeg is false when no non-delimiter character has arrived since the
                         // last successful segmentation, so a lone delimiter mark becomes its own w
                         // token. offset++ is evaluated first: from offset 5 the token spans 5..6
                         // and offset becomes 6.
-                        if (nextClearIdx == 0) {
+                        if (!needSeg) {
 
                             // // Deals with situations like：“勇于承认错误,...”----//////
                             tokenQueue.put(new Token(String.valueOf(charArray[0]), offset++, offset, "w"));
 
-                        } else if (nextClearIdx != 0) { // Got a sentence
+                        } else if (needSeg) { // Got a sentence
 
                             context.sentence = buffer.toString();
 
@@ -646,9 +646,9 @@ public class CnTokenizer extends Tokenizer {
 
                                 offset = addTokens(result, offset);
 
-                                // On failure nextClearIdx stays 1, so the next delimiter still
+                                // On failure needSeg stays true, so the next delimiter still
                                 // segments whatever buffer then holds.
-                                nextClearIdx = 0;
+                                needSeg = false;
 
                             } else { // Segmenting fails, then
 
@@ -694,7 +694,7 @@ public class CnTokenizer extends Tokenizer {
                     }
                 } else { // Not a delimiter sign.
                     // Marks that buffer holds text to segment at the next delimiter.
-                    nextClearIdx = 1; // Words are segmented.
+                    needSeg = true; // Words are segmented.
 
                     buffer.append(charArray);
                 }

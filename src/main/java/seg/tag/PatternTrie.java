@@ -12,12 +12,12 @@ public final class PatternTrie {
 		,"BZ", "CD", "EE", "FB", "Y", "XD" };
 		// Values are stored as they are; matchSequence treats any value of 0 or more as the end of
 		// a pattern.
-		double[] logs = {0.003606,0.000021,0.001314,0.000315
+		double[] probabilities = {0.003606,0.000021,0.001314,0.000315
 		,0.656624,0.000021,0.146116,0.009136,0.000042
 		,0.038971,0.090367,0.000273,0.009157,0.034324,0.009735 };
 		for(int i=0; i < patterns.length; i++) {
 			String pat = patterns[i];
-			double val = logs[i];
+			double val = probabilities[i];
 			if(root == null)
 				root = new TrieNode(this, (short)(pat.charAt(0) - 'A'));
 			TrieNode te = getOrCreateNode(pat);

@@ -18,9 +18,9 @@ import seg.utility.TrieDictionary;
 */
 public final class PlaceNameTagger extends Tagger{
 	// 词格标注器
-	private LatticeTagger generator;
+	private LatticeTagger matcher;
 	// 识别无名地名
-	private short marker;
+	private short tagCode;
 
 	/**
 	 * 词典类型定义
@@ -58,10 +58,10 @@ public final class PlaceNameTagger extends Tagger{
 
 	// 默认构造函数
 	public PlaceNameTagger(){
-		generator = new LatticeTagger(NsContextDictionary.getInstance());
+		matcher = new LatticeTagger(NsContextDictionary.getInstance());
 		// Negative part-of-speech code that addSpanTag attaches to each place-name span this tagger
 		// adds.
-		marker = -28275; // 使用该词性也可以标注未识别地名
+		tagCode = -28275; // 使用该词性也可以标注未识别地名
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class PlaceNameTagger extends Tagger{
 	, SegmentedText text
 	, DicCore core){
 		// 首先生成分词序列的词格
-		ArrayList candidates = generator.tag(tokens,core,lexicon,context);
+		ArrayList candidates = matcher.tag(tokens,core,lexicon,context);
 		// Word indices and character offsets advance together across candidates, which relies on
 		// candidates arriving in increasing order of start offset.
 		int NRootBgn, NRootEnd
@@ -147,7 +147,7 @@ public final class PlaceNameTagger extends Tagger{
 				if(nScore.score > it.score){
 					// 标为地名词性
 					context.addSpanTag(NRootBgn,NRootEnd,it.score
-					,marker,placeTag, null, -1);
+					,tagCode,placeTag, null, -1);
 					result = true;
 				}
 			}

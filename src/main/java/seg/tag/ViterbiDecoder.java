@@ -115,7 +115,7 @@ public final class ViterbiDecoder {
 	, DicCore core, TrieDictionary d) {
 		int i,k,j;
 		// 带分隔符的词被拆成两格,标记前半是否已经取出
-		boolean product = false;
+		boolean firstHalfTaken = false;
 		// k advances only when a token is finished, so a split token uses two passes of j;
 		// offsets[j+1] holds the cumulative character offset.
 		for(i = j = k = 0; k < phrase.size() && j < 1000; j++) { // 产生lattice
@@ -123,18 +123,18 @@ public final class ViterbiDecoder {
 		, separator)) {
 		words[j] = ((Token)phrase.get(k)).word;
 		}
-		else if(!product) {
+		else if(!firstHalfTaken) {
 			words[j] = 
 		((Token)phrase.get(k)).word.substring(0, 1);
-			product = true;
+			firstHalfTaken = true;
 		}
 		else {
 			words[j] = 
 			((Token)phrase.get(k)).word.substring(1);
-			product = false;
+			firstHalfTaken = false;
 		}
 		offsets[j+1] = offsets[j] + words[j].length();
-		if(!product)
+		if(!firstHalfTaken)
 			k++;
 		}
 		// The first and last cells hold the start and end sentinels, so the first and last words
